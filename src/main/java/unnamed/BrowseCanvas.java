@@ -1,0 +1,178 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Detail view of one card. Stepping lands only on cards that have swaps, and up/down scroll the
+ * long bio text.
+ */
+public final class BrowseCanvas extends CardBrowseScreen {
+    private Command backCommand;
+    private Command infoCommand;
+    private PagedText bioText;
+    private PagedText scrollText;
+
+    public BrowseCanvas(Command backCmd, Command infoCmd) {
+        super();
+        backCommand = backCmd;
+        infoCommand = infoCmd;
+        bioText = new PagedText();
+        scrollText = new PagedText();
+    }
+
+    public final void onShow() {
+        // A reshown screen starts the bio at its top.
+        scrollText.offset = 0;
+    }
+
+    public final void paintContent(Graphics g) {
+        paintFooterText(g);
+        // bio_x is used as a y coordinate that grows downward. It starts at the title line plus 5
+        // px, adds the quote line when there is one, then a 10 px gap above the stars.
+        int bio_x = getTitleFont2().getHeight() + 5;
+        if (hasQuote()) {
+            bio_x += getTitleFont().getHeight();
+        }
+        Player card = currentCard();
+        StringBuffer bio = new StringBuffer();
+        bio_x += 10;
+
+        drawStars(g, bio_x);
+        Image playerImg = loadImage(card.imageUrl);
+        bio_x += starImage.getHeight() / 2 + 5;
+        // Anchor 24 is RIGHT|TOP, so the image's right edge sits 5 px left of centre.
+        g.drawImage(playerImg, getCenterX() - 5, bio_x, 24);
+
+        bio.append(card.team).append("\n");
+        bio.append(card.nationality).append("\n");
+        bio.append("Caps: ").append(card.caps).append("\n");
+        bio.append("Goals: ").append(card.goals).append("\n");
+
+        paintBio(bio.toString(), g, bio_x + 10, 20);
+        paintBottom(g);
+    }
+
+    private void paintBio(String bio, Graphics g, int y, int lineHeight) {
+        Font font;
+        bioText.draw(bio, font = getQuoteFont(), getCenterX(), g, getCenterX(), y, 0xFFFFFF, lineHeight);
+        // Scroll text starts one quote-font height per bioText page count below y, plus 5 px.
+        int nameY = y + font.getHeight() * bioText.getPageCount() + 5;
+        Player card = currentCard();
+        scrollText.draw(card.bio, font,
+                getWidth(),
+                g, 2, nameY - 2, 0xFFFFFF, 20);
+    }
+
+    private void paintFooterText(Graphics g) {
+        g.setFont(getTitleFont2());
+        g.setColor(0xFFFFFF);
+        // Anchor 65 is HCENTER|BASELINE. The name's baseline is one title-font height down, and
+        // the quote's baseline sits one quote-font height lower.
+        g.drawString(currentCard().displayName, getCenterX(), getTitleFont2().getHeight(),
+                65);
+        if (hasQuote()) {
+            g.setFont(getQuoteFont());
+            g.drawString(new StringBuffer().append("\"").append(currentCard().quote).append("\"").toString(),
+                    getCenterX(), getTitleFont2().getHeight() + getQuoteFont().getHeight(),
+                    65);
+        }
+    }
+
+    private boolean hasQuote() {
+        String quote = currentCard().quote;
+        // A whitespace-only quote counts as none. That keeps the offsets in paintContent in step
+        // with what paintFooterText draws.
+        return (quote != null) && (!quote.trim().equals(""));
+    }
+
+    private static Font getQuoteFont() {
+        // The arguments are FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
+        return Font.getFont(0, 0, 8);
+    }
+
+    public final String getRightText() {
+        return "";
+    }
+
+    public final void onRightSoftKey() {
+    }
+
+    public final void onLeftSoftKey() {
+        navigator.dispatch(infoCommand, this);
+    }
+
+    public final String getTitle() {
+        return "Browse";
+    }
+
+    public final void onUp() {
+        if (scrollText != null) {
+            scrollText.scrollUp();
+            repaintIfShown();
+        }
+    }
+
+    public final void onDown() {
+        if (scrollText != null) {
+            scrollText.scrollDown();
+            repaintIfShown();
+        }
+    }
+
+    public final void onFire() {
+        navigator.dispatch(backCommand, this);
+    }
+
+    /**
+     * Moves forward to the next card with swaps, or returns -1 when none follows.
+     */
+    public final int nextIndex() {
+        int index = cardIndex;
+        index++;
+        while ((index < cards.size()) && (!((Player) cards.elementAt(index)).hasSwaps())) {
+            index += 1;
+        }
+        if (index < cards.size()) {
+            return index;
+        }
+        return -1;
+    }
+
+    public final void setCardIndex(int index) {
+        super.setCardIndex(index);
+        // A different card starts its bio scrolled to the top.
+        scrollText.offset = 0;
+    }
+
+    /**
+     * Moves backward to the previous card with swaps, or returns -1 when none precedes.
+     */
+    public final int previousIndex() {
+        int index = cardIndex;
+        index -= 1;
+        while ((index >= 0) && (!((Player) cards.elementAt(index)).hasSwaps())) {
+            index -= 1;
+        }
+        if (index >= 0) {
+            return index;
+        }
+        return -1;
+    }
+
+    public final void paintBars(Graphics g) {
+        g.setColor(barColor);
+        int y = getHeight2();
+        // The bar fills the bottom 5 px plus one title-font height.
+        g.fillRect(0, y - 5 - getTitleFont().getHeight(),
+                getWidth(), 5 + getTitleFont().getHeight());
+        super.paintBars(g);
+    }
+
+    private void paintBottom(Graphics g) {
+        int smallFooterY = getCenterY() / 2;
+        super.drawArrows(g, smallFooterY);
+    }
+}

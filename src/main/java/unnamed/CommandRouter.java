@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Maps each Command to an Action. A command with no registered action is silently ignored.
+ */
+public abstract class CommandRouter implements CommandListener, AppCommands {
+    private Hashtable actions;
+    public BaseMidlet midlet;
+
+    public final void registerCommands() {
+        actions = new Hashtable();
+        // HOME goes in first, so registerScreens can replace it by putting the same key.
+        actions.put(AppCommands.HOME, getHomeScreen());
+        registerScreens(actions);
+    }
+
+    public void commandAction(Command cmd, Displayable disp) {
+        dispatch(cmd, disp);
+    }
+
+    public final void dispatch(Command cmd, Object data) {
+        Action action;
+        if ((action = (Action) this.actions.get(cmd)) != null) {
+            action.run2(data);
+        }
+    }
+
+    public final void handleCommand(Command cmd) {
+        // No Displayable is passed, so the action receives null data.
+        commandAction(cmd, null);
+    }
+
+    public abstract Action getHomeScreen();
+
+    public abstract void registerScreens(Hashtable commands);
+}

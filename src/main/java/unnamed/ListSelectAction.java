@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ListSelectAction extends ShowScreenAction {
+    private MessageForm form;
+
+    public ListSelectAction(DisplayManager dm, MessageForm form) {
+        super(dm, form);
+        this.form = form;
+    }
+
+    public final void perform(Object data) {
+        AddressBookList list;
+        // Null data or the "Enter New..." entry gives an empty recipient. setTo also clears the
+        // message.
+        form.setTo(((list = (AddressBookList) data) == null) || (list.isEnterNewItem()) ? "" : list.getSelectedName());
+        super.perform(data);
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+public final class SmsPurchase extends SmsSender
+{
+	private Command cancelCommand;
+	private CardCollection state;
+	private String address;
+	private String prefix;
+
+	public SmsPurchase(
+			CommandRouter midlet,
+			Command successCommand,
+			Command cancelCommand,
+			CardCollection state,
+			String address,
+			String prefix)
+	{
+		super(midlet, successCommand, "Send collect Sms");
+		this.cancelCommand = cancelCommand;
+		this.state = state;
+		this.address = address;
+		this.prefix = prefix;
+	}
+
+	public final String logger()
+	{
+		return this.address;
+	}
+
+	public final String logStart()
+	{
+		String tag = this.state.user.tag;
+		return this.prefix + tag;
+	}
+
+	public final void sendSms(Object arg)
+	{
+		try
+		{
+			super.sendSms(arg);
+		} catch (SecurityException e) {
+			this.midlet.handleCommand(this.cancelCommand);
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Command;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+public abstract class SmsSender extends Action
+{
+	private static final Logger log = AppContext.getLogHub();
+	public CommandRouter midlet;
+	public Command successCommand;
+	
+	public SmsSender(CommandRouter midlet, Command successCommand, String actionName)
+	{
+		super(actionName);
+		this.midlet = midlet;
+		this.successCommand = successCommand;
+	}
+
+
+	public final void perform(final Object arg)
+	{
+		new Thread() {
+			private final Object value = arg;
+
+			public final void run()
+			{
+				sendSms(this.value);
+			}
+		}.start();
+	}
+
+	public void sendSms(Object arg)
+	{
+		String url = "sms://" + this.logger();
+		String text = this.logStart();
+
+		MessageConnection connection = SmsSender.openConnection(url);
+		TextMessage message = SmsSender.createMessage(connection, text);
+		SmsSender.send(connection, message);
+
+		this.midlet.commandAction(this.successCommand, null);
+	}
+
+	public static void send(MessageConnection connection, TextMessage message)
+	{
+		try
+		{
+			connection.send(message);
+		} catch (IOException e) {
+			SmsSender.log.error("Sending message", e);
+		} 
+		try
+		{
+			connection.close();
+		} catch (IOException e) {
+			SmsSender.log.error("Closing connection", e);
+		} 
+	}
+
+	private static TextMessage createMessage(MessageConnection connection, String text)
+	{
+		TextMessage message = (TextMessage)connection.newMessage(MessageConnection.TEXT_MESSAGE);
+		message.setPayloadText(text);
+		return message;
+	}
+
+	public static MessageConnection openConnection(String url)
+	{
+		SmsSender.log.info("Attempt to open connection to: " + url);
+		try
+		{
+			return (MessageConnection)Connector.open(url);
+		} 
+		catch (IOException e)
+		{
+			SmsSender.log.error("Creating connection", e);
+		}
+		
+		return null;
+	}
+
+	public abstract String logger();
+	public abstract String logStart();
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class SplashScreen extends BaseScreen {
+
+    private String splashPath = "/splash.png";
+    private String welcomeName;
+	private boolean ready = false;
+    public CardCollection cards;
+    private Command okCommand;
+    private Command loadingCommand;
+
+    public SplashScreen() {
+        super(0xffffff);
+    }
+
+    public final void onShow() {
+        new Thread(new Runnable() {
+			private int delay = 100;
+			private final BaseScreen screen;
+
+			{
+				screen = SplashScreen.this;
+			}
+
+			public final void run() {
+                try {
+                    System.gc();
+                    while(!screen.isBackEnabled()) {
+                        long timeBefore = System.currentTimeMillis();
+                        screen.onHide();
+                        screen.repaintIfShown();
+                        screen.serviceRepaintsIfShown();
+                        long timeTaken = System.currentTimeMillis() - timeBefore;
+                        if(timeTaken < delay) {
+                            synchronized(this) {
+                                try {
+                                    this.wait(delay - timeTaken);
+                                } catch(InterruptedException ex) {
+                                    //do nothing.
+                                }
+                            }
+                        } else {
+                            Thread.yield();
+                        }
+                    }
+                    screen.repaintIfShown();
+                    screen.serviceRepaintsIfShown();
+                } catch(Throwable e) {
+                    e.printStackTrace();
+                }
+			}
+		}).start();
+    }
+
+    public final void onHide() {
+        cards.load();
+        UserRecord user = cards.user;
+        if(user != null) {
+            welcomeName = user.name;
+            this.defaultCommand = okCommand;
+        } else {
+            this.defaultCommand = loadingCommand;
+        }
+	    ready = true;
+    }
+
+    public final boolean isBackEnabled() {
+        return ready;
+    }
+
+    public final void paintContent(Graphics g) {
+        Image image = loadImage(splashPath);
+        drawImageCentered(g, image);
+        this.paintFooterText(g);
+    }
+
+    private void paintFooterText(Graphics g) {
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setColor(0xffffff);
+        g.setFont(font);
+        if(welcomeName != null) {
+            g.drawString("Welcome " + welcomeName, getWidth() / 2, getHeight2() - 2 * font.getHeight() - 10, Graphics.BOTTOM | Graphics.HCENTER);
+        }
+        String pressAnyKey = "Loading";
+        if(ready) {
+            pressAnyKey = "Press Any Key";
+        }
+        g.drawString(pressAnyKey, getWidth() / 2, getHeight2() - font.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+    }
+
+    public final void handleKey(int keyCode, int gameAction) {
+	    if(ready) {
+			goBack();
+		}
+    }
+
+    public final void setCommands(Command okCommand, Command loadingCommand) {
+        this.okCommand = okCommand;
+        this.loadingCommand = loadingCommand;
+    }
+}

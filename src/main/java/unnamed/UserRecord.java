@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.microedition.rms.InvalidRecordIDException;
+
+public final class UserRecord {
+    public String name;
+    public String password;
+
+    public UserRecord(final String name, final String password) {
+        this.name = name;
+        this.password = password;
+        saveUser();
+    }
+
+    public UserRecord() throws InvalidRecordIDException {
+        RecordStoreHelper store = openUserStore();
+        this.name = new String(store.getRecord(1));
+        this.password = new String(store.getRecord(2));
+        store.close();
+    }
+
+    private static RecordStoreHelper openUserStore() {
+        RecordStoreHelper s;
+        (s = new RecordStoreHelper()).open("User");
+        return s;
+    }
+
+    private void saveUser() {
+        RecordStoreHelper store = openUserStore();
+        store.add(this.name.getBytes());
+        store.add(this.password.getBytes());
+        store.close();
+    }
+}
