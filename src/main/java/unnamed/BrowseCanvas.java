@@ -25,7 +25,7 @@ public final class BrowseCanvas extends CardBrowseScreen {
 
     public final void onShow() {
         // A reshown screen starts the bio at its top.
-        scrollText.offset = 0;
+        scrollText.pageIndex = 0;
     }
 
     public final void paintContent(Graphics g) {
@@ -110,14 +110,14 @@ public final class BrowseCanvas extends CardBrowseScreen {
 
     public final void onUp() {
         if (scrollText != null) {
-            scrollText.scrollUp();
+            scrollText.previousPage();
             repaintIfShown();
         }
     }
 
     public final void onDown() {
         if (scrollText != null) {
-            scrollText.scrollDown();
+            scrollText.nextPage();
             repaintIfShown();
         }
     }
@@ -144,7 +144,7 @@ public final class BrowseCanvas extends CardBrowseScreen {
     public final void setCardIndex(int index) {
         super.setCardIndex(index);
         // A different card starts its bio scrolled to the top.
-        scrollText.offset = 0;
+        scrollText.pageIndex = 0;
     }
 
     /**
@@ -161,6 +161,9 @@ public final class BrowseCanvas extends CardBrowseScreen {
         }
         return -1;
     }
+
+    // Dark red, so the white bar text reads on it.
+    private static final int barColor = 0x660000;
 
     public final void paintBars(Graphics g) {
         g.setColor(barColor);

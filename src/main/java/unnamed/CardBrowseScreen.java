@@ -255,14 +255,14 @@ public class CardBrowseScreen extends BaseScreen {
 
 	public void onRightSoftKey() {
 		if (currentCard().hasSwaps()) {
-			navigator.dispatch(MainState.SHOW_CARD, this);
+			navigator.dispatch(MainState.fullScreenBrowse, this);
             imageCache = null;
             imageKeys = null;
 		}
 	}
 
 	public void onLeftSoftKey() {
-		navigator.dispatch(MainState.GO_BACK, this);
+		navigator.dispatch(MainState.browse, this);
         imageCache = null;
         imageKeys = null;
 	}

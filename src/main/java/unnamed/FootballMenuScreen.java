@@ -179,7 +179,7 @@ public final class FootballMenuScreen extends BaseScreen {
 	@Override
 	public final void onFire() {
 		// commandData must have at least as many entries as commands.
-		CommandDispatcher.dispatch(commands[selectedIndex], commandData[selectedIndex]);
+		navigator.dispatch(commands[selectedIndex], commandData[selectedIndex]);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public final class FootballMenuScreen extends BaseScreen {
 	@Override
 	public final void onLeftSoftKey() {
 		if (backCommand != null) {
-			CommandDispatcher.dispatch(backCommand, this);
+			navigator.dispatch(backCommand, this);
 		}
 	}
 

@@ -45,7 +45,7 @@ public final class HttpFetchAction extends Action {
 
     /**
      * Success dispatches successCommand with the body bytes. A SecurityException, such as refused
-     * network permission, goes to SECURITY_ERROR. Any other failure sends errorCommand with no
+     * network permission, goes to securityErrorMessage. Any other failure sends errorCommand with no
      * data. All of these run on the worker thread.
      */
     private void fetch(String url) {
@@ -59,7 +59,7 @@ public final class HttpFetchAction extends Action {
             router.dispatch(successCommand, responseBytes);
         } catch (SecurityException e1) {
             log.warn("Security error");
-            router.handleCommand(MainState.SECURITY_ERROR);
+            router.handleCommand(MainState.securityErrorMessage);
         } catch (Throwable e) {
             log.error(new StringBuffer().append("When connecting to: ").append(url).toString(), e);
             router.handleCommand(errorCommand);

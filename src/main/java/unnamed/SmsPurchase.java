@@ -31,7 +31,7 @@ public final class SmsPurchase extends SmsSender
 
 	public final String logStart()
 	{
-		String tag = this.state.user.tag;
+		String tag = this.state.user.name;
 		return this.prefix + tag;
 	}
 

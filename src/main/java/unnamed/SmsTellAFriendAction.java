@@ -25,7 +25,7 @@ public final class SmsTellAFriendAction extends SmsSender {
 
     public final String logStart() {
         String number = phoneForm.getNumber();
-        String tag = squad.user.tag;
+        String tag = squad.user.name;
         // With tag "ab", name "X", message "m" and number "123", this gives "ab X
         // mtag=ab&num=123".
         return new StringBuffer().append(tag).append(" ").append(name).append(" ").append(message).append("tag=").append(tag).append("&num=").append(number).toString();

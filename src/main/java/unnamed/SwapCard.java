@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class SwapCard {
-    public Player player;
+    public Player account;
     public String        name;
     private Logger       log = AppContext.getLogHub();
 
@@ -15,11 +15,11 @@ public final class SwapCard {
     }
 
     public final int getPosition() {
-        return this.player.id;
+        return this.account.id;
     }
 
     public final void save() {
-        Vector cards = this.player.swaps;
+        Vector cards = this.account.swaps;
         try {
             writeCards(cards);
         } catch (IOException e) {
@@ -34,8 +34,8 @@ public final class SwapCard {
         DataOutputStream dataStream = new DataOutputStream(bodyBuffer);
         int numberOfCards = cards.size();
         dataStream.writeInt(numberOfCards);
-        int keenessLevel = this.player.summary.keenessLevel;
-        dataStream.writeInt(keenessLevel);
+        int imageRecordId = this.account.summary.recordId;
+        dataStream.writeInt(imageRecordId);
         for (int i = 0; i < numberOfCards; i++) {
             SwapCard card = (SwapCard)cards.elementAt(i);
             dataStream.writeUTF(card.name);
@@ -54,7 +54,7 @@ public final class SwapCard {
     }
 
     public final void delete() {
-        Vector cards = this.player.swaps;
+        Vector cards = this.account.swaps;
         cards.removeElement(this);
         try {
             writeCards(cards);

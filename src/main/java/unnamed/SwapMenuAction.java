@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 
 /**
- * Builds the swap menu. Its four entries each pair a label showing a count, the SHOW_CARDS command
+ * Builds the swap menu. Its four entries each pair a label showing a count, the swapBack command
  * and the card list that entry opens.
  */
 public final class SwapMenuAction extends Action {
@@ -38,14 +38,14 @@ public final class SwapMenuAction extends Action {
     private void addGotItems(Vector labels, Vector commands, Vector items) {
         Vector got = squad.getOwnedCards();
         labels.addElement(new StringBuffer().append("Got (").append(got.size()).append(")").toString());
-        commands.addElement(MainState.SHOW_CARDS);
+        commands.addElement(MainState.swapBack);
         items.addElement(got);
     }
 
     private void addNeededItems(Vector labels, Vector commands, Vector items) {
         Vector needed = getNeededItems();
         labels.addElement(new StringBuffer().append("Need (").append(needed.size()).append(")").toString());
-        commands.addElement(MainState.SHOW_CARDS);
+        commands.addElement(MainState.swapBack);
         items.addElement(needed);
     }
 
@@ -67,7 +67,7 @@ public final class SwapMenuAction extends Action {
     private void addAllItems(Vector labels, Vector commands, Vector items) {
         Vector all = getAllItems();
         labels.addElement(new StringBuffer().append("All (").append(all.size()).append(")").toString());
-        commands.addElement(MainState.SHOW_CARDS);
+        commands.addElement(MainState.swapBack);
         items.addElement(all);
     }
 
@@ -91,7 +91,7 @@ public final class SwapMenuAction extends Action {
     private void addSwapItems(Vector labels, Vector commands, Vector items) {
         Vector swaps = getSwapItems();
         labels.addElement(new StringBuffer().append("Swaps (").append(swaps.size()).append(")").toString());
-        commands.addElement(MainState.SHOW_CARDS);
+        commands.addElement(MainState.swapBack);
         items.addElement(swaps);
     }
 
@@ -121,7 +121,7 @@ public final class SwapMenuAction extends Action {
         Object[] itemsArray = new Object[items.size()];
         items.copyInto(itemsArray);
         FootballMenuScreen menu = new FootballMenuScreen(commandsArray, labelsArray, null, itemsArray,
-                MainState.BACK);
+                MainState.backCommand);
         menu.navigator = router;
         display.showGameScreen(menu);
     }

@@ -32,7 +32,7 @@ public final class SwapSentAction extends Action {
                 swap.delete();
             }
             // The recipient is saved to the address book only on success.
-            squad.addressBook.add(messageForm.getTo());
+            squad.addressBook.addTag(messageForm.getTo());
             router.handleCommand(successCmd);
         } else {
             // The failure response text becomes the data for the failure action.

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 
-public interface StartupCommands extends CommandListener
+public interface AppCommands extends CommandListener
 {
-    public Command startupCommand = new Command("Application Startup",
+    public Command HOME = new Command("Application Startup",
             Command.OK, 0);
 }
