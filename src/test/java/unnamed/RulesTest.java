@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
@@ -95,7 +94,7 @@ public class RulesTest extends MidletTestBase {
 	public void refusedPermissionShowsThePermissionText() throws Exception {
 		ProxySelector phone = ProxySelector.getDefault();
 		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI uri) {
+			public List select(URI uri) {
 				throw new SecurityException("network permission refused");
 			}
 
