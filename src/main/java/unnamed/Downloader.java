@@ -33,7 +33,7 @@ public final class Downloader extends CardBrowseScreen implements ItemSource {
         if (hasImage()) {
             drawImageCentered(g, getSummary().toImage());
         } else {
-            String text = downloading ? "Downloading..." : "Select Download to view this card.";
+            String text = downloading ? "Downloading..." : "Press Download to view it.";
             g.drawString(text, getCenterX(), getCenterY(), Graphics.BASELINE | Graphics.HCENTER);
         }
     }
