@@ -21,8 +21,8 @@ public final class LoginHttpAction extends Action {
     public final void perform(Object ignored) {
         UserRecord user = cards.user;
         String url = baseUrl + "username="
-                + user.name + "&password="
-                + user.password;
+                + LoginRequestAction.urlEncode(user.name) + "&password="
+                + LoginRequestAction.urlEncode(user.password);
         display.dispatch(command, url);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.UnsupportedEncodingException;
+
 import javax.microedition.lcdui.Command;
 
 public final class LoginRequestAction extends Action {
@@ -31,14 +33,20 @@ public final class LoginRequestAction extends Action {
         this.navigator.dispatch(this.loginCommand, url);
     }
 
-    private static String urlEncode(final String text) {
-        StringBuffer s = new StringBuffer(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c >= 0x80 || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')
+    static String urlEncode(final String text) {
+        byte[] bytes;
+        try {
+            bytes = text.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            bytes = text.getBytes();
+        }
+        StringBuffer s = new StringBuffer(bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
+            int c = bytes[i] & 0xff;
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')
                     || (c >= '0' && c <= '9') || c == '-' || c == '_'
                     || c == '.' || c == '~') {
-                s.append(c);
+                s.append((char) c);
             } else {
                 s.append(c < 16 ? "%0" : "%");
                 s.append(Integer.toHexString(c).toUpperCase());

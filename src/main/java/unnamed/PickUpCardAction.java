@@ -24,8 +24,8 @@ public final class PickUpCardAction extends Action {
         SwapCard pickedUpCard = (SwapCard) target;
         UserRecord user = cards.user;
         String url = baseUrl + "username="
-                + user.name + "&password="
-                + user.password + "&cardId="
+                + LoginRequestAction.urlEncode(user.name) + "&password="
+                + LoginRequestAction.urlEncode(user.password) + "&cardId="
                 + pickedUpCard.name + "&cardDimensions="
                 + cardDimensions;
         display.dispatch(command, url);

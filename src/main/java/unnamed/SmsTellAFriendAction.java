@@ -28,7 +28,7 @@ public final class SmsTellAFriendAction extends SmsSender {
         String tag = squad.user.name;
         // With tag "ab", name "X", message "m" and number "123", this gives "ab X
         // mtag=ab&num=123".
-        return new StringBuffer().append(tag).append(" ").append(name).append(" ").append(message).append("tag=").append(tag).append("&num=").append(number).toString();
+        return new StringBuffer().append(tag).append(" ").append(name).append(" ").append(message).append("tag=").append(LoginRequestAction.urlEncode(tag)).append("&num=").append(LoginRequestAction.urlEncode(number)).toString();
     }
 
     public final void sendSms(Object data) {

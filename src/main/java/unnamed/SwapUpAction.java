@@ -96,7 +96,7 @@ public final class SwapUpAction
                 s.append("%2B");
                 break;
             default:
-                s.append(c);
+                s.append(LoginRequestAction.urlEncode(String.valueOf(c)));
             }
 
         }

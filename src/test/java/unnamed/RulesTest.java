@@ -11,6 +11,8 @@ import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Vector;
 
@@ -44,13 +46,25 @@ public class RulesTest extends MidletTestBase {
 	}
 
 	@Test
-	public void loginRequestEncodesTheTagAndPassword() throws Exception {
+	public void requestsEncodeTheTagAndPassword() throws Exception {
 		press(SELECT);
 		press(SELECT);
-		fill((Form) waitFor(app.displayAction), "a b&c=d", "p%s#", MainState.registerContinue);
+		fill((Form) waitFor(app.displayAction), "a b&c=d\u00e9", "p%s#", MainState.registerContinue);
 		press(SELECT);
-		waitForText("Welcome a b&c=d.");
+		waitForText("Welcome a b&c=d\u00e9.");
 		assertEquals("p%s#", app.state.user.password);
+		// The server knows the tag as it was typed: it has no cards for it yet.
+		assertEquals(-1, new URL("http://127.0.0.1:" + port + "/cards/servlet/GetAllCardsForUser?username="
+				+ URLEncoder.encode("a b&c=d\u00e9", "UTF-8") + "&password=" + URLEncoder.encode("p%s#", "UTF-8")).openStream().read());
+		press(RIGHT_SOFT);
+		pickUp();
+		press(SELECT);
+		seeCards();
+		Vector owned = app.state.getOwnedCards();
+		assertTrue(owned.size() > 0);
+		for (int i = 0; i < owned.size(); i++) {
+			assertTrue(((Player) owned.elementAt(i)).summary.recordId > 0);
+		}
 	}
 
 	@Test
