@@ -59,7 +59,7 @@ public final class PagedText {
         for (int i = 0; i < lineChars.length; i += word.length() - 1, i++) {
             word = nextWord(lineChars, i);
             int wordWidth = stringWidth(word);
-            if (width + wordWidth > maxWidth) {
+            if (width + wordWidth > maxWidth && lineBuffer.length() > 0) {
                 lineBuffer.deleteCharAt(lineBuffer.length() - 1);
                 result.addElement(lineBuffer.toString());
                 width = 0;

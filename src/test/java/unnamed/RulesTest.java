@@ -79,6 +79,10 @@ public class RulesTest extends MidletTestBase {
 		assertEquals(1, app.state.addressBook.tags.size());
 		assertEquals("bob", app.state.addressBook.tags.elementAt(0));
 		assertTrue(app.state.cards[0].hasSwaps() && app.state.cards[1].hasSwaps());
+
+		// An answer that is no message list, such as a hotspot's address, is shown as it came.
+		send(0, MainState.addPickedUp, "http://hotspot.example/login?return=www.tradingcards.example".getBytes());
+		waitForText("http://hotspot.example/login?return=");
 	}
 
 	@Test
