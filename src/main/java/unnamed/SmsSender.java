@@ -39,19 +39,27 @@ public abstract class SmsSender extends Action
 		String text = this.logStart();
 
 		MessageConnection connection = SmsSender.openConnection(url);
+		if (connection == null)
+		{
+			this.midlet.handleCommand(MainState.errorMessage);
+			return;
+		}
 		TextMessage message = SmsSender.createMessage(connection, text);
-		SmsSender.send(connection, message);
-
-		this.midlet.commandAction(this.successCommand, null);
+		if (SmsSender.send(connection, message))
+			this.midlet.commandAction(this.successCommand, null);
+		else
+			this.midlet.handleCommand(MainState.errorMessage);
 	}
 
-	public static void send(MessageConnection connection, TextMessage message)
+	public static boolean send(MessageConnection connection, TextMessage message)
 	{
+		boolean sent = true;
 		try
 		{
 			connection.send(message);
 		} catch (IOException e) {
 			SmsSender.log.error("Sending message", e);
+			sent = false;
 		} 
 		try
 		{
@@ -59,6 +67,7 @@ public abstract class SmsSender extends Action
 		} catch (IOException e) {
 			SmsSender.log.error("Closing connection", e);
 		} 
+		return sent;
 	}
 
 	private static TextMessage createMessage(MessageConnection connection, String text)

@@ -245,6 +245,10 @@ public class JobsTest extends MidletTestBase {
 		Form form = (Form) waitFor(app.referScreen);
 		fill(form, "", null, MainState.tellFriendsContinue);
 		assertSame(form, current());
+		fill(form, "#31#", null, MainState.tellFriendsContinue);
+		press(SELECT);
+		waitForText("no network coverage");
+		command(MainState.referScreenCommand);
 		fill(form, "0123456", null, MainState.tellFriendsContinue);
 		waitForText("send an sms");
 		press(SELECT);

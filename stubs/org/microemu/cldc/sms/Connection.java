@@ -1,7 +1,10 @@
 // Stand-in for the phone's SMS connection: MicroEmulator opens this class for "sms://" URLs.
 // It prints each message it is asked to send, with its address, on standard output and delivers
-// nothing; no operator bills or grants anything for it.
+// nothing; no operator bills or grants anything for it. Like a network, it refuses an address that
+// is no phone number.
 package org.microemu.cldc.sms;
+
+import java.io.IOException;
 
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -22,7 +25,10 @@ public class Connection implements ConnectionImplementation, MessageConnection {
 		return new Text();
 	}
 
-	public void send(Message message) {
+	public void send(Message message) throws IOException {
+		if (!address.matches("\\+?[0-9]+")) {
+			throw new IOException("No phone number: " + address);
+		}
 		System.out.println("SMS to " + address + ": " + ((Text) message).payload);
 	}
 
