@@ -41,9 +41,12 @@ public final class CardImage {
 
     public final void saveImage() throws RecordStoreFullException {
         RecordStoreHelper imageStore = openImageStore();
-        imageStore.addLimited(imageBytes, 2000L);
-        recordId = imageStore.getRecordCount();
-        imageStore.close();
+        try {
+            imageStore.addLimited(imageBytes, 2000L);
+            recordId = imageStore.getRecordCount();
+        } finally {
+            imageStore.close();
+        }
         SwapCard swap = (SwapCard) card.swaps.elementAt(0);
         swap.save();
     }

@@ -14,9 +14,12 @@ public final class UserRecord {
 
     public UserRecord() throws InvalidRecordIDException {
         RecordStoreHelper store = openUserStore();
-        this.name = new String(store.getRecord(1));
-        this.password = new String(store.getRecord(2));
-        store.close();
+        try {
+            this.name = new String(store.getRecord(1));
+            this.password = new String(store.getRecord(2));
+        } finally {
+            store.close();
+        }
     }
 
     private static RecordStoreHelper openUserStore() {
