@@ -13,7 +13,7 @@ public abstract class Action {
         return log;
     }
 
-    public final void run2(Object data) {
+    public final void run(Object data) {
         logStart();
         perform(data);
         logDone();

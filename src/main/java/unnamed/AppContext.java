@@ -8,7 +8,7 @@ public final class AppContext {
     private AppContext() {
     }
 
-    public final void addListener(Logger2 loggingListener) {
+    public final void addListener(ConsoleLogger loggingListener) {
         logger.addListener(loggingListener);
     }
 

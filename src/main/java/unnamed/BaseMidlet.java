@@ -10,7 +10,7 @@ public abstract class BaseMidlet extends MIDlet {
 
     public static void initLogging() {
         AppContext logContext;
-        (logContext = AppContext.getInstance()).addListener(new Logger2());
+        (logContext = AppContext.getInstance()).addListener(new ConsoleLogger());
         logContext.setLevel(0);
     }
 

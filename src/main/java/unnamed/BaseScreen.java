@@ -51,7 +51,7 @@ public abstract class BaseScreen implements CommandListener {
     }
 
     public final int getCenterY() {
-        if (cachedCenterY == -1) cachedCenterY = getHeight2() / 2;
+        if (cachedCenterY == -1) cachedCenterY = getHeight() / 2;
         return cachedCenterY;
     }
 
@@ -74,12 +74,12 @@ public abstract class BaseScreen implements CommandListener {
         graphics.setFont(Font.getFont(0, 0, 8));
         paintFooterText(graphics);
         graphics.setFont(getTitleFont());
-        graphics.drawString(getTitle(), getCenterX(), this.getHeight2() - 2, 1 | 32);
+        graphics.drawString(getTitle(), getCenterX(), this.getHeight() - 2, 1 | 32);
     }
 
     private void paintFooterText(final Graphics graphics) {
-        graphics.drawString(getRightText(), getRightMargin(), this.getHeight2() - 2, 8 | 32);
-        graphics.drawString(getLeftText(), getLeftMargin(), this.getHeight2() - 2, 4 | 32);
+        graphics.drawString(getRightText(), getRightMargin(), this.getHeight() - 2, 8 | 32);
+        graphics.drawString(getLeftText(), getLeftMargin(), this.getHeight() - 2, 4 | 32);
     }
 
     public int getLeftMargin() {
@@ -136,12 +136,12 @@ public abstract class BaseScreen implements CommandListener {
         return this.canvas.getWidth();
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.canvas.getHeight();
     }
 
     public final void drawImageCentered(final Graphics graphics, final Image marker) {
-        graphics.drawImage(marker, this.getWidth() / 2, this.getHeight2() / 2,
+        graphics.drawImage(marker, this.getWidth() / 2, this.getHeight() / 2,
                 Graphics.VCENTER | Graphics.HCENTER);
     }
 

@@ -32,7 +32,7 @@ public final class BrowseCanvas extends CardBrowseScreen {
         paintFooterText(g);
         // bio_x is used as a y coordinate that grows downward. It starts at the title line plus 5
         // px, adds the quote line when there is one, then a 10 px gap above the stars.
-        int bio_x = getTitleFont2().getHeight() + 5;
+        int bio_x = getNameFont().getHeight() + 5;
         if (hasQuote()) {
             bio_x += getTitleFont().getHeight();
         }
@@ -67,16 +67,16 @@ public final class BrowseCanvas extends CardBrowseScreen {
     }
 
     private void paintFooterText(Graphics g) {
-        g.setFont(getTitleFont2());
+        g.setFont(getNameFont());
         g.setColor(0xFFFFFF);
         // Anchor 65 is HCENTER|BASELINE. The name's baseline is one title-font height down, and
         // the quote's baseline sits one quote-font height lower.
-        g.drawString(currentCard().displayName, getCenterX(), getTitleFont2().getHeight(),
+        g.drawString(currentCard().displayName, getCenterX(), getNameFont().getHeight(),
                 65);
         if (hasQuote()) {
             g.setFont(getQuoteFont());
             g.drawString(new StringBuffer().append("\"").append(currentCard().quote).append("\"").toString(),
-                    getCenterX(), getTitleFont2().getHeight() + getQuoteFont().getHeight(),
+                    getCenterX(), getNameFont().getHeight() + getQuoteFont().getHeight(),
                     65);
         }
     }
@@ -167,7 +167,7 @@ public final class BrowseCanvas extends CardBrowseScreen {
 
     public final void paintBars(Graphics g) {
         g.setColor(barColor);
-        int y = getHeight2();
+        int y = getHeight();
         // The bar fills the bottom 5 px plus one title-font height.
         g.fillRect(0, y - 5 - getTitleFont().getHeight(),
                 getWidth(), 5 + getTitleFont().getHeight());

@@ -49,7 +49,7 @@ public class CardBrowseScreen extends BaseScreen {
         if(columnXs == null) {
             int margin = getMargin();
             int columnWidth = getWidth() / 5;
-            int rowHeight = getHeight2() / 5;
+            int rowHeight = getHeight() / 5;
             columnXs = new int[]{columnWidth + columnWidth / 2 + 10,
                                       columnWidth + 10,
                                       columnWidth / 2 + 10, 10
@@ -65,10 +65,10 @@ public class CardBrowseScreen extends BaseScreen {
         int mainRowY = getCenterY() + margin - 15;
         drawCurrentCard(g, mainRowY);
 
-        mainRowY += getHeight2() / 8;
+        mainRowY += getHeight() / 8;
         drawTitle(g, mainRowY);
 
-        mainRowY += getTitleFont2().getHeight() + 5;
+        mainRowY += getNameFont().getHeight() + 5;
 
         mainRowY += 5;
         drawStars(g, mainRowY);
@@ -207,7 +207,7 @@ public class CardBrowseScreen extends BaseScreen {
 	}
 
 	public final void drawTitle(Graphics g, int rowY) {
-        g.setFont(getTitleFont2());
+        g.setFont(getNameFont());
 		Player card;
 		if ((card = currentCard()) != null) {
 			int number = card.id + 1;
@@ -217,7 +217,7 @@ public class CardBrowseScreen extends BaseScreen {
 		}
 	}
 
-	public static Font getTitleFont2() {
+	public static Font getNameFont() {
 		return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 	}
 

@@ -27,7 +27,7 @@ public abstract class CommandRouter implements CommandListener, AppCommands {
     public final void dispatch(Command cmd, Object data) {
         Action action;
         if ((action = (Action) this.actions.get(cmd)) != null) {
-            action.run2(data);
+            action.run(data);
         }
     }
 

@@ -98,7 +98,7 @@ public final class FootballMenuScreen extends BaseScreen {
 			g.setColor(0xffffff);
 			int padding = 5;
 			int height = getTitleFont().getHeight() + padding;
-			int y = getHeight2() - height;
+			int y = getHeight() - height;
 			// The strip starts at x=15 and ends 14 px before the right edge.
 			int width = getWidth() - 29;
 			g.fillRect(15, y, width, height);

@@ -27,21 +27,21 @@ public final class Logger
 	{
 		if (this.isErrorEnabled())
 		for (int i = 0; i < this.listeners.size(); i++)
-		((Logger2)this.listeners.elementAt(i)).logException(this.name, message, e);
+		((ConsoleLogger)this.listeners.elementAt(i)).logException(this.name, message, e);
 	}
 
 	public final void warn(String message)
 	{
 		if (this.isErrorEnabled())
 		for (int i = 0; i < this.listeners.size(); i++)
-		((Logger2)this.listeners.elementAt(i)).logError(this.name, message);
+		((ConsoleLogger)this.listeners.elementAt(i)).logError(this.name, message);
 	}
 
 	public final void info(String message)
 	{
 		if (this.isInfoEnabled())
 		for (int i = 0; i < this.listeners.size(); i++)
-		((Logger2)this.listeners.elementAt(i)).logDebug(this.name, message);
+		((ConsoleLogger)this.listeners.elementAt(i)).logDebug(this.name, message);
 	}
 	
 	private boolean isInfoEnabled()
@@ -54,7 +54,7 @@ public final class Logger
 		return this.level <= 1;
 	}
 	
-	public final void addListener(Logger2 listener)
+	public final void addListener(ConsoleLogger listener)
 	{
 		this.listeners.addElement(listener);
 	}

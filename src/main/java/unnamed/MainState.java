@@ -78,7 +78,7 @@ public final class MainState extends CommandRouter
 	public Downloader browseAllMenu;
 	public CardTray swapTray;
 	public CardCollection state;
-	public DisplayManager midlet2;
+	public DisplayManager displayManager;
 	public FootballMenuScreen collectMenu;
 	public LoginForm displayAction;
 	public MessageForm swapScreen;
@@ -92,68 +92,68 @@ public final class MainState extends CommandRouter
 
 	public final Action getHomeScreen()
 	{
-		return new ConfirmAction(midlet2, this.aboutScreen, this.state, backCommand, MainState.enterDetailsMessage);
+		return new ConfirmAction(displayManager, this.aboutScreen, this.state, backCommand, MainState.enterDetailsMessage);
 	}
 	
 	public final void registerScreens(Hashtable dispatchTo)
 	{
-		dispatchTo.put(MainState.enterDetailsMessage, new TextDisplayAction(midlet2, this, "Register", "mSwaps will ask for an mSwaps Tag and password - choose carefully! T&C at http://www.tradingcards.example/terms", enterDetails));
-		dispatchTo.put(MainState.enterDetails, new ShowScreenAction(midlet2, displayAction));
-		dispatchTo.put(MainState.registerContinue, new TextDisplayAction(midlet2, this, "Register", "mSwaps will now connect to the network to register you.", fireAddUserConnection));
+		dispatchTo.put(MainState.enterDetailsMessage, new TextDisplayAction(displayManager, this, "Register", "mSwaps will ask for an mSwaps Tag and password - choose carefully! T&C at http://www.tradingcards.example/terms", enterDetails));
+		dispatchTo.put(MainState.enterDetails, new ShowScreenAction(displayManager, displayAction));
+		dispatchTo.put(MainState.registerContinue, new TextDisplayAction(displayManager, this, "Register", "mSwaps will now connect to the network to register you.", fireAddUserConnection));
 		dispatchTo.put(MainState.fireAddUserConnection, new LoginRequestAction("http://www.tradingcards.example/cards/servlet/AddNewUser?", displayAction, this, addUserConnection));
 		dispatchTo.put(MainState.addUserConnection, new HttpFetchAction(this, addUser, httpErrorMessage));
-		dispatchTo.put(MainState.httpErrorMessage, new TextDisplayAction(midlet2, this, "Error", "Your Java WAP connection settings may be incorrect. Please try again, or visit www.tradingcards.example/trouble for help. mSwaps will start in offline mode.", backCommand));
+		dispatchTo.put(MainState.httpErrorMessage, new TextDisplayAction(displayManager, this, "Error", "Your Java WAP connection settings may be incorrect. Please try again, or visit www.tradingcards.example/trouble for help. mSwaps will start in offline mode.", backCommand));
 		dispatchTo.put(MainState.addUser, new AddUserAction(state, this, displayAction, validUserMessage, syncCardsMessage, invalidUserMessage, httpErrorMessage));
-		dispatchTo.put(MainState.syncCardsMessage, new TextDisplayAction(midlet2, this, "User Found", "mSwaps will now connect to the network to recieve your card collection. You may need to wait around 5 minutes for this to complete.", fireSyncCardsConnection));
+		dispatchTo.put(MainState.syncCardsMessage, new TextDisplayAction(displayManager, this, "User Found", "mSwaps will now connect to the network to recieve your card collection. You may need to wait around 5 minutes for this to complete.", fireSyncCardsConnection));
 		dispatchTo.put(MainState.fireSyncCardsConnection, new LoginRequestAction("http://www.tradingcards.example/cards/servlet/GetAllCardsForUser?", displayAction, this, syncCardsConnection));
 		dispatchTo.put(MainState.syncCardsConnection, new HttpFetchAction(this, syncCards, errorMessage));
-		dispatchTo.put(MainState.syncCards, new AddSwapsAction(this, null, finishedSyncCardsMessage, null, errorMessage, state, null, midlet2));
-		dispatchTo.put(MainState.finishedSyncCardsMessage, new TextDisplayAction(midlet2, this, "User Found", "Your cards have been recieved.", backCommand));
-		dispatchTo.put(MainState.validUserMessage, new TextDisplayAction(midlet2, this, "User Registered", null, backCommand));
-		dispatchTo.put(MainState.invalidUserMessage, new TextDisplayAction(midlet2, this, "Invalid Tag", null, enterDetails));
-		dispatchTo.put(MainState.backCommand, new ShowScreenAction(midlet2, mainMenu));
-		dispatchTo.put(MainState.collect, new ShowScreenAction(midlet2, collectMenu));
-		dispatchTo.put(MainState.browse, new BrowseMenu(state, midlet2, this));
-		dispatchTo.put(MainState.swap, new SwapMenuAction(state, midlet2, this));
-		dispatchTo.put(MainState.referMessage, new TextDisplayAction(midlet2, this, "Tell friends", "Enter a friend's phone number to tell them about mSwaps. You will recieve a FREE pack of mSwaps when each friend buys their first pack.", referScreenCommand));
-		dispatchTo.put(MainState.pickUpMessage, new TextDisplayAction(midlet2, this, "Pick Up","mSwaps will now connect to the network to pick up your messages.", createPickUpConnection));
+		dispatchTo.put(MainState.syncCards, new AddSwapsAction(this, null, finishedSyncCardsMessage, null, errorMessage, state, null, displayManager));
+		dispatchTo.put(MainState.finishedSyncCardsMessage, new TextDisplayAction(displayManager, this, "User Found", "Your cards have been recieved.", backCommand));
+		dispatchTo.put(MainState.validUserMessage, new TextDisplayAction(displayManager, this, "User Registered", null, backCommand));
+		dispatchTo.put(MainState.invalidUserMessage, new TextDisplayAction(displayManager, this, "Invalid Tag", null, enterDetails));
+		dispatchTo.put(MainState.backCommand, new ShowScreenAction(displayManager, mainMenu));
+		dispatchTo.put(MainState.collect, new ShowScreenAction(displayManager, collectMenu));
+		dispatchTo.put(MainState.browse, new BrowseMenu(state, displayManager, this));
+		dispatchTo.put(MainState.swap, new SwapMenuAction(state, displayManager, this));
+		dispatchTo.put(MainState.referMessage, new TextDisplayAction(displayManager, this, "Tell friends", "Enter a friend's phone number to tell them about mSwaps. You will recieve a FREE pack of mSwaps when each friend buys their first pack.", referScreenCommand));
+		dispatchTo.put(MainState.pickUpMessage, new TextDisplayAction(displayManager, this, "Pick Up","mSwaps will now connect to the network to pick up your messages.", createPickUpConnection));
 		dispatchTo.put(MainState.createPickUpConnection, new LoginHttpAction(state, "http://www.tradingcards.example/cards/servlet/GetTradesNotPickedUpForUser?", this, pickUpConnection));
 		dispatchTo.put(MainState.pickUpConnection, new HttpFetchAction(this, addPickedUp, errorMessage));
-		AddSwapsAction addSwapsAction = new AddSwapsAction(this, pickedUpMessage, collect, nonePickedUp, errorMessage, state, browseScreen, midlet2);
+		AddSwapsAction addSwapsAction = new AddSwapsAction(this, pickedUpMessage, collect, nonePickedUp, errorMessage, state, browseScreen, displayManager);
 		dispatchTo.put(MainState.addPickedUp, addSwapsAction);
 		dispatchTo.put(MainState.fireReceiveCardsImageConnection, new PickUpCardAction("http://www.tradingcards.example/cards/servlet/DownloadImage?", cardDimensions, state, this, receiveCardsConnection));
 		dispatchTo.put(MainState.receiveCardsConnection, new HttpFetchAction(this, addImage, errorMessage));
 		dispatchTo.put(MainState.addImage, new SaveImageAction(browseScreen, addSwapsAction, rmsFullWarningMessage));
-		dispatchTo.put(MainState.nonePickedUp, new TextDisplayAction(midlet2, this, "No Messages", "No mSwaps were picked up.", collect));
-		dispatchTo.put(MainState.pickedUpMessage, new TextDisplayAction(midlet2, this, "Message", null, pickedUpContinue));
-		dispatchTo.put(MainState.pickedUpContinue, new ShowScreenAction(midlet2, browseScreen));
-		dispatchTo.put(MainState.rmsFullWarningMessage, new TextDisplayAction(midlet2, this, "Download", "Your phone memory is full. Use the download option on the browse screen to view images.", collect));
-		dispatchTo.put(MainState.buyOnePackMessage, new TextDisplayAction(midlet2, this, "Collect", "Buy 1 pack of 3 mSwaps. mSwaps will send a premium sms, which will cost 1 pound. Please ensure you have the permission of the person who pays your phone bill.", buyOnePack));
+		dispatchTo.put(MainState.nonePickedUp, new TextDisplayAction(displayManager, this, "No Messages", "No mSwaps were picked up.", collect));
+		dispatchTo.put(MainState.pickedUpMessage, new TextDisplayAction(displayManager, this, "Message", null, pickedUpContinue));
+		dispatchTo.put(MainState.pickedUpContinue, new ShowScreenAction(displayManager, browseScreen));
+		dispatchTo.put(MainState.rmsFullWarningMessage, new TextDisplayAction(displayManager, this, "Download", "Your phone memory is full. Use the download option on the browse screen to view images.", collect));
+		dispatchTo.put(MainState.buyOnePackMessage, new TextDisplayAction(displayManager, this, "Collect", "Buy 1 pack of 3 mSwaps. mSwaps will send a premium sms, which will cost 1 pound. Please ensure you have the permission of the person who pays your phone bill.", buyOnePack));
 		dispatchTo.put(MainState.buyOnePack, new SmsPurchase(this, buyCompletedMessage, securityErrorMessage, state, "00000", "MSWAPS "));
-		dispatchTo.put(MainState.buyCompletedMessage, new TextDisplayAction(midlet2, this, "Collect", "Purchase complete. Use <Pick Up> under the <Collect> menu to recieve your mSwaps.", collect));
-		dispatchTo.put(MainState.buyCompletedMessage, new TextDisplayAction(midlet2, this, "Collect", "Purchase complete. Use <Pick Up> under the <Collect> menu to recieve your mSwaps.", collect));
-		dispatchTo.put(MainState.swapBack, new ListUpdateAction(midlet2, swapTray));
-		dispatchTo.put(MainState.shareBack, new ListAction(midlet2, state, shareScreen, this, shareContinue, swapBack));
-		dispatchTo.put(MainState.shareContinue, new ListSelectAction(midlet2, swapScreen));
-		dispatchTo.put(MainState.swapStart, new TextDisplayAction(midlet2, this, "Swap", "mSwaps will connect to the network to send your swap.", swapContinue));
+		dispatchTo.put(MainState.buyCompletedMessage, new TextDisplayAction(displayManager, this, "Collect", "Purchase complete. Use <Pick Up> under the <Collect> menu to recieve your mSwaps.", collect));
+		dispatchTo.put(MainState.buyCompletedMessage, new TextDisplayAction(displayManager, this, "Collect", "Purchase complete. Use <Pick Up> under the <Collect> menu to recieve your mSwaps.", collect));
+		dispatchTo.put(MainState.swapBack, new ListUpdateAction(displayManager, swapTray));
+		dispatchTo.put(MainState.shareBack, new ListAction(displayManager, state, shareScreen, this, shareContinue, swapBack));
+		dispatchTo.put(MainState.shareContinue, new ListSelectAction(displayManager, swapScreen));
+		dispatchTo.put(MainState.swapStart, new TextDisplayAction(displayManager, this, "Swap", "mSwaps will connect to the network to send your swap.", swapContinue));
 		dispatchTo.put(MainState.swapContinue, new SwapUpAction(state, swapScreen, swapTray, "http://www.tradingcards.example/cards/servlet/Trade?", this, swapConnection));
 		dispatchTo.put(MainState.swapConnection, new HttpFetchAction(this, swapSent, errorMessage));
 		dispatchTo.put(MainState.swapSent, new SwapSentAction(this, swapSentMessage, errorMessage, swapTray, state, swapScreen));
-		dispatchTo.put(MainState.swapSentMessage, new TextDisplayAction(midlet2, this, "Swap", "Swap sent successfully.", backCommand));
-		dispatchTo.put(MainState.browsePlayers, new ListUpdateAction(midlet2, browseMenu));
-		dispatchTo.put(MainState.fullScreenBrowse, new ListUpdateAction(midlet2, browseAllMenu));
+		dispatchTo.put(MainState.swapSentMessage, new TextDisplayAction(displayManager, this, "Swap", "Swap sent successfully.", backCommand));
+		dispatchTo.put(MainState.browsePlayers, new ListUpdateAction(displayManager, browseMenu));
+		dispatchTo.put(MainState.fullScreenBrowse, new ListUpdateAction(displayManager, browseAllMenu));
 		dispatchTo.put(MainState.fireBrowseImageConnection, new PickUpCardAction("http://www.tradingcards.example/cards/servlet/DownloadImage?", cardDimensions, state, this, browseConnection));
 		dispatchTo.put(MainState.browseConnection, new HttpFetchAction(this, addImageToBrowse, browseConnectionError));
 		dispatchTo.put(MainState.browseConnectionError, new ResetDownloadingAction(browseAllMenu, this, errorMessage));
 		dispatchTo.put(MainState.addImageToBrowse, new SaveImageAction(browseAllMenu, addSwapsAction, browseRmsFullWarning));
-		dispatchTo.put(MainState.browseRmsFullWarning, new TextDisplayAction(midlet2, this, "Download", "Your phone memory is full. Use the download option on the browse screen to view images", fullScreenBrowse));
-		dispatchTo.put(MainState.statsSlideshow, new ListUpdateAction(midlet2, statsScreen));
-		dispatchTo.put(MainState.referScreenCommand, new ShowScreenAction(midlet2, referScreen));
+		dispatchTo.put(MainState.browseRmsFullWarning, new TextDisplayAction(displayManager, this, "Download", "Your phone memory is full. Use the download option on the browse screen to view images", fullScreenBrowse));
+		dispatchTo.put(MainState.statsSlideshow, new ListUpdateAction(displayManager, statsScreen));
+		dispatchTo.put(MainState.referScreenCommand, new ShowScreenAction(displayManager, referScreen));
 		dispatchTo.put(MainState.sendReferSms, new SmsTellAFriendAction(this, backCommand, "has sent you a link to England World Cup '06 mSwaps at ", "http://www.tradingcards.example/cards/servlet/Refer?", state, referScreen));
-		dispatchTo.put(MainState.tellFriendsContinue, new TextDisplayAction(midlet2, this, "Tell Friends", "mSwaps will now send an sms to the phone number you entered.", sendReferSms));
+		dispatchTo.put(MainState.tellFriendsContinue, new TextDisplayAction(displayManager, this, "Tell Friends", "mSwaps will now send an sms to the phone number you entered.", sendReferSms));
 		dispatchTo.put(MainState.exit, new QuitAction(midlet));
-		dispatchTo.put(MainState.securityErrorMessage, new TextDisplayAction(midlet2, this, "Error", "Permission was refused. You may need to restart mSwaps, ensuring permissions are granted, to allow the application to function.", backCommand));
-		dispatchTo.put(MainState.errorMessage, new TextDisplayAction(midlet2, this, "Error", "The mSwaps server is not responding, or you have no network coverage. Please try again.", backCommand));
+		dispatchTo.put(MainState.securityErrorMessage, new TextDisplayAction(displayManager, this, "Error", "Permission was refused. You may need to restart mSwaps, ensuring permissions are granted, to allow the application to function.", backCommand));
+		dispatchTo.put(MainState.errorMessage, new TextDisplayAction(displayManager, this, "Error", "The mSwaps server is not responding, or you have no network coverage. Please try again.", backCommand));
 	}
 
 }

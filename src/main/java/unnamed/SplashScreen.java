@@ -84,13 +84,13 @@ public final class SplashScreen extends BaseScreen {
         g.setColor(0xffffff);
         g.setFont(font);
         if(welcomeName != null) {
-            g.drawString("Welcome " + welcomeName, getWidth() / 2, getHeight2() - 2 * font.getHeight() - 10, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString("Welcome " + welcomeName, getWidth() / 2, getHeight() - 2 * font.getHeight() - 10, Graphics.BOTTOM | Graphics.HCENTER);
         }
         String pressAnyKey = "Loading";
         if(ready) {
             pressAnyKey = "Press Any Key";
         }
-        g.drawString(pressAnyKey, getWidth() / 2, getHeight2() - font.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawString(pressAnyKey, getWidth() / 2, getHeight() - font.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     public final void handleKey(int keyCode, int gameAction) {

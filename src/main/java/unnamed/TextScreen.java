@@ -26,10 +26,10 @@ public final class TextScreen extends BaseScreen {
         g.drawString(title, getCenterX(), 2, Graphics.TOP | Graphics.HCENTER);
         // The body stops above the bottom bar, where the soft key labels stand.
         int top = titleFont.getHeight() + 6;
-        g.setClip(0, top, getWidth(), getHeight2() - top - titleFont.getHeight() - 4);
+        g.setClip(0, top, getWidth(), getHeight() - top - titleFont.getHeight() - 4);
         body.draw(text, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), getWidth() - 4, g, 2, top,
                 getTextColor(), Graphics.TOP | Graphics.LEFT);
-        g.setClip(0, 0, getWidth(), getHeight2());
+        g.setClip(0, 0, getWidth(), getHeight());
     }
 
     public final String getRightText() {

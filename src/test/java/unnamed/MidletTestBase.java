@@ -51,7 +51,7 @@ public abstract class MidletTestBase {
 				"--device", "org/microemu/device/default/handset.xml",
 				"com.zenderia.mobile.collect.worldcup.application.WorldCupApplication" });
 		app = (MainState) ((BaseMidlet) MIDletBridge.getCurrentMIDlet()).router;
-		display = app.midlet2;
+		display = app.displayManager;
 	}
 
 	@Before

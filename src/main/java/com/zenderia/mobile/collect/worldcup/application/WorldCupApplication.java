@@ -193,8 +193,8 @@ public class WorldCupApplication extends BaseMidlet
 
 	public final void initDisplay()
 	{
-	    DisplayManager midlet2 = new DisplayManager(this.display);
-	    this.mainState().midlet2 = midlet2;
+	    DisplayManager displayManager = new DisplayManager(this.display);
+	    this.mainState().displayManager = displayManager;
 	}
 	
 	public final void initCardCollection()

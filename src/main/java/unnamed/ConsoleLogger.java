@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Writes log lines to standard output. logException prints its error line before the stack trace.
  */
-public final class Logger2 {
+public final class ConsoleLogger {
     public final void logDebug(String component, String message) {
         System.out.println(new StringBuffer().append("DEBUG ").append(component).append(" ").append(message).toString());
     }
