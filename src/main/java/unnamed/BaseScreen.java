@@ -200,11 +200,11 @@ public abstract class BaseScreen implements CommandListener {
         if (this.shown) this.canvas.serviceRepaints();
     }
 
-    public boolean isBackEnabled() {
+    public boolean isLoaded() {
         return true;
     }
 
-    public void onHide() {
+    public void loadCollection() {
     }
 
 }

@@ -29,7 +29,7 @@ public final class BrowseCanvas extends CardBrowseScreen {
     }
 
     public final void paintContent(Graphics g) {
-        paintFooterText(g);
+        paintNameAndQuote(g);
         // bio_x is used as a y coordinate that grows downward. It starts at the title line plus 5
         // px, adds the quote line when there is one, then a 10 px gap above the stars.
         int bio_x = getNameFont().getHeight() + 5;
@@ -66,7 +66,7 @@ public final class BrowseCanvas extends CardBrowseScreen {
                 g, 2, nameY - 2, 0xFFFFFF, 20);
     }
 
-    private void paintFooterText(Graphics g) {
+    private void paintNameAndQuote(Graphics g) {
         g.setFont(getNameFont());
         g.setColor(0xFFFFFF);
         // Anchor 65 is HCENTER|BASELINE. The name's baseline is one title-font height down, and

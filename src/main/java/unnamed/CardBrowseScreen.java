@@ -61,7 +61,7 @@ public class CardBrowseScreen extends BaseScreen {
         }
         g.setColor(0xffffff);
         int margin = getMargin();
-        paintFooterText(g);
+        drawNeighbourCards(g);
         int mainRowY = getCenterY() + margin - 15;
         drawCurrentCard(g, mainRowY);
 
@@ -131,7 +131,7 @@ public class CardBrowseScreen extends BaseScreen {
         g.drawImage(starImage, x, y, anchor);
 	}
 
-	private void paintFooterText(Graphics g) {
+	private void drawNeighbourCards(Graphics g) {
         for(int i = 3; i > 0; i--) {
             Player card = cardAt(-i);
 			drawCardImage(g, card, columnXs[i], rowYs[i], Graphics.TOP | Graphics.LEFT);

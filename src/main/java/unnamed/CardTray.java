@@ -23,7 +23,7 @@ public final class CardTray extends CardBrowseScreen
 	public final void paintContent(Graphics g)
 	{
 		super.paintContent(g);
-		this.paintFooterText(g);
+		this.drawSelectedCards(g);
 	}
 
 	public final int getMargin()
@@ -31,7 +31,7 @@ public final class CardTray extends CardBrowseScreen
 		return -20;
 	}
 
-	private void paintFooterText(Graphics g)
+	private void drawSelectedCards(Graphics g)
 	{
 		int spacing = this.getWidth() / 4;
 		int[] xValues =

@@ -15,9 +15,9 @@ public abstract class CommandRouter implements CommandListener, AppCommands {
 
     public final void registerCommands() {
         actions = new Hashtable();
-        // HOME goes in first, so registerScreens can replace it by putting the same key.
-        actions.put(AppCommands.HOME, getHomeScreen());
-        registerScreens(actions);
+        // HOME goes in first, so registerActions can replace it by putting the same key.
+        actions.put(AppCommands.HOME, getHomeAction());
+        registerActions(actions);
     }
 
     public void commandAction(Command cmd, Displayable disp) {
@@ -36,7 +36,7 @@ public abstract class CommandRouter implements CommandListener, AppCommands {
         commandAction(cmd, null);
     }
 
-    public abstract Action getHomeScreen();
+    public abstract Action getHomeAction();
 
-    public abstract void registerScreens(Hashtable commands);
+    public abstract void registerActions(Hashtable commands);
 }

@@ -81,7 +81,7 @@ public final class FootballMenuScreen extends BaseScreen {
 			paintOptions(g);
 		}
 		else {
-			paintFooterText(g);
+			clearPreviousSelection(g);
 		}
 		g.drawImage(footballImage, xPositions[selectedIndex], yPositions[selectedIndex],
 				Graphics.HCENTER | Graphics.VCENTER);
@@ -89,7 +89,7 @@ public final class FootballMenuScreen extends BaseScreen {
 		previousIndex = selectedIndex;
 	}
 
-	private void paintFooterText(Graphics g) {
+	private void clearPreviousSelection(Graphics g) {
 		// Covers the previous marker with the shape image instead of redrawing the background.
 		g.drawImage(footballShapeImage, xPositions[previousIndex], yPositions[previousIndex],
 				Graphics.HCENTER | Graphics.VCENTER);

@@ -58,7 +58,7 @@ public final class HttpFetchAction extends Action {
                     .toString());
             router.dispatch(successCommand, responseBytes);
         } catch (SecurityException e1) {
-            log.warn("Security error");
+            log.error("Security error");
             router.handleCommand(MainState.securityErrorMessage);
         } catch (Throwable e) {
             log.error(new StringBuffer().append("When connecting to: ").append(url).toString(), e);

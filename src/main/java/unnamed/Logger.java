@@ -30,7 +30,7 @@ public final class Logger
 		((ConsoleLogger)this.listeners.elementAt(i)).logException(this.name, message, e);
 	}
 
-	public final void warn(String message)
+	public final void error(String message)
 	{
 		if (this.isErrorEnabled())
 		for (int i = 0; i < this.listeners.size(); i++)

@@ -90,12 +90,12 @@ public final class MainState extends CommandRouter
 	
 	
 
-	public final Action getHomeScreen()
+	public final Action getHomeAction()
 	{
 		return new ConfirmAction(displayManager, this.aboutScreen, this.state, backCommand, MainState.enterDetailsMessage);
 	}
 	
-	public final void registerScreens(Hashtable dispatchTo)
+	public final void registerActions(Hashtable dispatchTo)
 	{
 		dispatchTo.put(MainState.enterDetailsMessage, new TextDisplayAction(displayManager, this, "Register", "mSwaps will ask for an mSwaps Tag and password - choose carefully! T&C at http://www.tradingcards.example/terms", enterDetails));
 		dispatchTo.put(MainState.enterDetails, new ShowScreenAction(displayManager, displayAction));

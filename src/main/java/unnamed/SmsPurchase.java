@@ -24,12 +24,12 @@ public final class SmsPurchase extends SmsSender
 		this.prefix = prefix;
 	}
 
-	public final String logger()
+	public final String getAddress()
 	{
 		return this.address;
 	}
 
-	public final String logStart()
+	public final String getMessageText()
 	{
 		String tag = this.state.user.name;
 		return this.prefix + tag;

@@ -35,8 +35,8 @@ public abstract class SmsSender extends Action
 
 	public void sendSms(Object arg)
 	{
-		String url = "sms://" + this.logger();
-		String text = this.logStart();
+		String url = "sms://" + this.getAddress();
+		String text = this.getMessageText();
 
 		MessageConnection connection = SmsSender.openConnection(url);
 		if (connection == null)
@@ -92,6 +92,6 @@ public abstract class SmsSender extends Action
 		return null;
 	}
 
-	public abstract String logger();
-	public abstract String logStart();
+	public abstract String getAddress();
+	public abstract String getMessageText();
 }

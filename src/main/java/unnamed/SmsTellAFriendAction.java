@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 public final class SmsTellAFriendAction extends SmsSender {
-    private String name;
-    private String message;
+    private String linkText;
+    private String referUrl;
     private CardCollection squad;
     private PhoneNumberForm phoneForm;
 
-    public SmsTellAFriendAction(CommandRouter router, Command successCommand, String actionName, String smsMessage, CardCollection squad, PhoneNumberForm phoneForm) {
+    public SmsTellAFriendAction(CommandRouter router, Command successCommand, String linkText, String referUrl, CardCollection squad, PhoneNumberForm phoneForm) {
         super(router, successCommand, "SendTellAFriendSms");
-        this.name = actionName;
-        this.message = smsMessage;
+        this.linkText = linkText;
+        this.referUrl = referUrl;
         this.squad = squad;
         this.phoneForm = phoneForm;
     }
@@ -19,16 +19,16 @@ public final class SmsTellAFriendAction extends SmsSender {
     /**
      * Returns the phone number currently typed in the form.
      */
-    public final String logger() {
+    public final String getAddress() {
         return phoneForm.getNumber();
     }
 
-    public final String logStart() {
+    public final String getMessageText() {
         String number = phoneForm.getNumber();
         String tag = squad.user.name;
-        // With tag "ab", name "X", message "m" and number "123", this gives "ab X
+        // With tag "ab", link text "X", refer URL "m" and number "123", this gives "ab X
         // mtag=ab&num=123".
-        return new StringBuffer().append(tag).append(" ").append(name).append(" ").append(message).append("tag=").append(LoginRequestAction.urlEncode(tag)).append("&num=").append(LoginRequestAction.urlEncode(number)).toString();
+        return new StringBuffer().append(tag).append(" ").append(linkText).append(" ").append(referUrl).append("tag=").append(LoginRequestAction.urlEncode(tag)).append("&num=").append(LoginRequestAction.urlEncode(number)).toString();
     }
 
     public final void sendSms(Object data) {

@@ -30,9 +30,9 @@ public final class SplashScreen extends BaseScreen {
 			public final void run() {
                 try {
                     System.gc();
-                    while(!screen.isBackEnabled()) {
+                    while(!screen.isLoaded()) {
                         long timeBefore = System.currentTimeMillis();
-                        screen.onHide();
+                        screen.loadCollection();
                         screen.repaintIfShown();
                         screen.serviceRepaintsIfShown();
                         long timeTaken = System.currentTimeMillis() - timeBefore;
@@ -57,7 +57,7 @@ public final class SplashScreen extends BaseScreen {
 		}).start();
     }
 
-    public final void onHide() {
+    public final void loadCollection() {
         cards.load();
         UserRecord user = cards.user;
         if(user != null) {
@@ -69,7 +69,7 @@ public final class SplashScreen extends BaseScreen {
 	    ready = true;
     }
 
-    public final boolean isBackEnabled() {
+    public final boolean isLoaded() {
         return ready;
     }
 

@@ -22,7 +22,7 @@ public class JobsTest extends MidletTestBase {
 	public void job01StartOpensRegisterTextOrMainMenu() throws Exception {
 		assertEquals(12, app.state.cards.length);
 		waitFor(app.aboutScreen);
-		assertTrue(app.aboutScreen.isBackEnabled());
+		assertTrue(app.aboutScreen.isLoaded());
 		press(SELECT);
 		waitForText("will ask for an mSwaps Tag");
 

@@ -66,7 +66,7 @@ public abstract class MidletTestBase {
 	/** Shows the splash screen and loads the stores, as the splash's own thread does at start. */
 	static void restart() throws Exception {
 		command(AppCommands.HOME);
-		app.aboutScreen.onHide();
+		app.aboutScreen.loadCollection();
 	}
 
 	static String newTag() {
