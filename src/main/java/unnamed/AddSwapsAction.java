@@ -7,27 +7,27 @@ import javax.microedition.lcdui.Command;
 
 public final class AddSwapsAction extends Action {
     private static final Logger log = AppContext.getLogHub();
-    private CommandRouter display;
-    private Command sendCommand;
+    private CommandRouter router;
+    private Command messageCommand;
     public Command successCommand;
     private Command noCardsCommand;
     private Command errorCommand;
     private CardCollection cards;
     private MessageBox messageBox;
-    private DisplayManager progressBar;
+    private DisplayManager displayManager;
 
-    public AddSwapsAction(CommandRouter display, Command sendCommand, Command successCommand,
+    public AddSwapsAction(CommandRouter router, Command messageCommand, Command successCommand,
                           Command noCardsCommand, Command errorCommand, CardCollection cards,
-                          MessageBox messageBox, DisplayManager progressBar) {
+                          MessageBox messageBox, DisplayManager displayManager) {
         super("AddMSwaps");
-        this.display = display;
-        this.sendCommand = sendCommand;
+        this.router = router;
+        this.messageCommand = messageCommand;
         this.successCommand = successCommand;
         this.noCardsCommand = noCardsCommand;
         this.errorCommand = errorCommand;
         this.cards = cards;
         this.messageBox = messageBox;
-        this.progressBar = progressBar;
+        this.displayManager = displayManager;
     }
 
     public final void perform(Object response) {
@@ -49,9 +49,9 @@ public final class AddSwapsAction extends Action {
             String sendData = "From: " + from + "\n" +
                     "To: " + to + "\n" +
                     "Message: " + message;
-            display.dispatch(sendCommand, sendData);
+            router.dispatch(messageCommand, sendData);
         } else {
-            display.handleCommand(successCommand);
+            router.handleCommand(successCommand);
         }
     }
 
@@ -60,13 +60,13 @@ public final class AddSwapsAction extends Action {
         try {
             Vector cardCollection = parseCards(bytes);
             if (cardCollection.isEmpty()) {
-                display.handleCommand(noCardsCommand);
+                router.handleCommand(noCardsCommand);
             } else {
-                progressBar.vibrate(200);
+                displayManager.vibrate(200);
                 response = cardCollection;
             }
         } catch (Throwable ex) {
-            display.dispatch(errorCommand, new String(bytes));
+            router.dispatch(errorCommand, new String(bytes));
         }
         return response;
     }
@@ -116,7 +116,7 @@ public final class AddSwapsAction extends Action {
         swapCard.name = uniqueId;
         int playerIndex = Integer.parseInt(position);
         Player player = cards.cards[playerIndex];
-        swapCard.account = player;
+        swapCard.player = player;
         cards.placeCard(swapCard);
         return swapCard;
     }

@@ -7,7 +7,7 @@ public final class AddUserAction extends Action
     private LoginForm form;
     private CommandRouter navigator;
     private Command errorCommand;
-    private Command residentCommand;
+    private Command existingUserCommand;
     private Command welcomeCommand;
     private CardCollection session;
     private Command tagErrorCommand;
@@ -16,7 +16,7 @@ public final class AddUserAction extends Action
                          CommandRouter navigator,
                          LoginForm form,
                          Command welcomeCommand,
-                         Command newUserCommand,
+                         Command existingUserCommand,
                          Command tagErrorCommand,
                          Command errorCommand)
     {
@@ -24,7 +24,7 @@ public final class AddUserAction extends Action
         this.session = session;
         this.navigator = navigator;
         this.welcomeCommand = welcomeCommand;
-        this.residentCommand = newUserCommand;
+        this.existingUserCommand = existingUserCommand;
         this.tagErrorCommand = tagErrorCommand;
         this.errorCommand = errorCommand;
         this.form = form;
@@ -48,7 +48,7 @@ public final class AddUserAction extends Action
             if (responseCodeString.equals("1"))
             {
                 this.session.setUser(id, password);
-                command = this.residentCommand;
+                command = this.existingUserCommand;
             }
             else if (responseCodeString.equals("2"))
             {

@@ -30,28 +30,28 @@ public final class BrowseCanvas extends CardBrowseScreen {
 
     public final void paintContent(Graphics g) {
         paintNameAndQuote(g);
-        // bio_x is used as a y coordinate that grows downward. It starts at the title line plus 5
+        // bioY grows downward. It starts at the title line plus 5
         // px, adds the quote line when there is one, then a 10 px gap above the stars.
-        int bio_x = getNameFont().getHeight() + 5;
+        int bioY = getNameFont().getHeight() + 5;
         if (hasQuote()) {
-            bio_x += getTitleFont().getHeight();
+            bioY += getTitleFont().getHeight();
         }
         Player card = currentCard();
         StringBuffer bio = new StringBuffer();
-        bio_x += 10;
+        bioY += 10;
 
-        drawStars(g, bio_x);
+        drawStars(g, bioY);
         Image playerImg = loadImage(card.imageUrl);
-        bio_x += starImage.getHeight() / 2 + 5;
+        bioY += starImage.getHeight() / 2 + 5;
         // Anchor 24 is RIGHT|TOP, so the image's right edge sits 5 px left of centre.
-        g.drawImage(playerImg, getCenterX() - 5, bio_x, 24);
+        g.drawImage(playerImg, getCenterX() - 5, bioY, 24);
 
         bio.append(card.team).append("\n");
         bio.append(card.nationality).append("\n");
         bio.append("Caps: ").append(card.caps).append("\n");
         bio.append("Goals: ").append(card.goals).append("\n");
 
-        paintBio(bio.toString(), g, bio_x + 10, 20);
+        paintBio(bio.toString(), g, bioY + 10, 20);
         paintBottom(g);
     }
 

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Command;
 public final class BrowseMenu extends Action
 {
 	private CardCollection state;
-	private DisplayManager midlet;
+	private DisplayManager displayManager;
 	private CommandRouter parent;
 	
-	public BrowseMenu(CardCollection state, DisplayManager midlet, CommandRouter parent)
+	public BrowseMenu(CardCollection state, DisplayManager displayManager, CommandRouter parent)
 	{
 		super("ShowBrowseMenu");
 		this.state = state;
-		this.midlet = midlet;
+		this.displayManager = displayManager;
 		this.parent = parent;
 	}
 
@@ -41,7 +41,7 @@ public final class BrowseMenu extends Action
 		FootballMenuScreen menu = new FootballMenuScreen(stringCommands, stringLabels, null, stringItems, MainState.backCommand);
 		menu.navigator = this.parent;
 		
-		this.midlet.showGameScreen(menu);
+		this.displayManager.showGameScreen(menu);
 	}
 
 	private void addAllEntry(Vector labels, Vector commands, Vector items)

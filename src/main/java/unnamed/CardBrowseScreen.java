@@ -105,12 +105,12 @@ public class CardBrowseScreen extends BaseScreen {
         if((card = currentCard()) == null || !card.hasSwaps()) {
             return;
         }
-        int slot = card.slot;
-        if(slot == 3 || slot == 5) {
+        int stars = card.stars;
+        if(stars == 3 || stars == 5) {
             drawStar(g, starXs[2], rowY, Graphics.VCENTER | Graphics.HCENTER);
             drawStar(g, starXs[3], rowY, Graphics.VCENTER | Graphics.HCENTER);
             drawStar(g, starXs[4], rowY, Graphics.VCENTER | Graphics.HCENTER);
-        } else if(slot == 4 || slot == 6) {
+        } else if(stars == 4 || stars == 6) {
             drawStar(g, starXs[1], rowY, Graphics.VCENTER | Graphics.LEFT);
             drawStar(g, starXs[2], rowY, Graphics.VCENTER | Graphics.LEFT);
             drawStar(g, starXs[3], rowY, Graphics.VCENTER | Graphics.LEFT);
@@ -118,10 +118,10 @@ public class CardBrowseScreen extends BaseScreen {
         } else {
             return;
         }
-        if (slot == 5) {
+        if (stars == 5) {
             drawStar(g, starXs[1], rowY, Graphics.VCENTER | Graphics.HCENTER);
             drawStar(g, starXs[5], rowY, Graphics.VCENTER | Graphics.HCENTER);
-        } else if (slot == 6) {
+        } else if (stars == 6) {
             drawStar(g, starXs[0], rowY, Graphics.VCENTER | Graphics.LEFT);
             drawStar(g, starXs[5], rowY, Graphics.VCENTER | Graphics.LEFT);
         }

@@ -50,18 +50,18 @@ public final class CardCollection {
         for (int i = 0; i < cards.length; i++) {
             String starImagePath = null;
             card = cards[i];
-            if (card.slot == 3) {
+            if (card.stars == 3) {
                 starImagePath = "/three_star_card.png";
-            } else if (card.slot == 4) {
+            } else if (card.stars == 4) {
                 starImagePath = "/four_star_card.png";
-            } else if (card.slot == 5) {
+            } else if (card.stars == 5) {
                 starImagePath = "/five_star_card.png";
-            } else if (card.slot == 6) {
+            } else if (card.stars == 6) {
                 starImagePath = "/six_star_card.png";
             } else {
                 continue;
             }
-            card.description = starImagePath;
+            card.starCardImagePath = starImagePath;
         }
     }
 
@@ -130,14 +130,14 @@ public final class CardCollection {
 
     private void setCardImageRecord(int imageRecordId, int recordNumber) {
         CardImage image;
-        if ((image = cards[recordNumber - 1].summary) != null) {
+        if ((image = cards[recordNumber - 1].cardImage) != null) {
             image.recordId = imageRecordId;
         }
     }
 
     private static void addCard(String uniqueId, Player card) {
         SwapCard swapCard = new SwapCard(uniqueId);
-        swapCard.account = card;
+        swapCard.player = card;
         card.addSwap(swapCard);
     }
 
@@ -165,7 +165,7 @@ public final class CardCollection {
 		card.displayName = fields[0];
 		card.team = fields[1];
 		card.nationality = fields[2];
-		card.slot = Integer.parseInt(fields[3]);
+		card.stars = Integer.parseInt(fields[3]);
 		card.caps = Integer.parseInt(fields[4]);
 		card.goals = Integer.parseInt(fields[5]);
 		card.quote = fields[6];
@@ -182,8 +182,8 @@ public final class CardCollection {
 
     public final void placeCard(SwapCard swapCard) {
         Player card = cards[swapCard.getPosition()];
-        swapCard.account = card;
-        swapCard.account.addSwap(swapCard);
+        swapCard.player = card;
+        swapCard.player.addSwap(swapCard);
         swapCard.save();
     }
 

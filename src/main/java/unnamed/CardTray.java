@@ -110,7 +110,7 @@ public final class CardTray extends CardBrowseScreen
 		for (int i = 0; i < this.selected.size(); i++)
 		{
 			SwapCard swapCard = (SwapCard)this.selected.elementAt(i);
-			Player item = swapCard.account;
+			Player item = swapCard.player;
 			if (item.equals(card))
 			{
 				count++;
@@ -140,7 +140,7 @@ public final class CardTray extends CardBrowseScreen
 			SwapCard card = (SwapCard)this.selected.elementAt(end);
 			this.selected.removeElementAt(this.selected.size() - 1);
 			this.images.removeElementAt(this.images.size() - 1);
-			this.cards.addElement(card.account);
+			this.cards.addElement(card.player);
 			this.repaintIfShown();
 		}
 		else

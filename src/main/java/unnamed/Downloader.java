@@ -20,7 +20,7 @@ public final class Downloader extends CardBrowseScreen implements ItemSource {
     }
 
     private boolean hasImage() {
-        CardImage image = getSummary();
+        CardImage image = getCardImage();
         if (!image.hasImage()) {
             image.loadImage();
         }
@@ -31,15 +31,15 @@ public final class Downloader extends CardBrowseScreen implements ItemSource {
         g.setColor(getTextColor());
         g.setFont(getTitleFont());
         if (hasImage()) {
-            drawImageCentered(g, getSummary().toImage());
+            drawImageCentered(g, getCardImage().toImage());
         } else {
             String text = downloading ? "Downloading..." : "Press Download to view it.";
             g.drawString(text, getCenterX(), getCenterY(), Graphics.BASELINE | Graphics.HCENTER);
         }
     }
 
-    public final CardImage getSummary() {
-        return currentCard().summary;
+    public final CardImage getCardImage() {
+        return currentCard().cardImage;
     }
 
     public final void refresh() {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A source that can refresh itself and supply a CardImage summary.
+ * A source that can refresh itself and supply its CardImage.
  */
 public abstract interface ItemSource {
     public abstract void refresh();
 
-    public abstract CardImage getSummary();
+    public abstract CardImage getCardImage();
 }

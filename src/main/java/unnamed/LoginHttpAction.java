@@ -6,15 +6,15 @@ public final class LoginHttpAction extends Action {
 
     private CardCollection cards;
     private String baseUrl;
-    private CommandRouter display;
+    private CommandRouter router;
     private Command command;
 
-    public LoginHttpAction(CardCollection cards, String baseUrl, CommandRouter display,
+    public LoginHttpAction(CardCollection cards, String baseUrl, CommandRouter router,
                            Command command) {
         super("FirePickUpHttpConnection");
         this.cards = cards;
         this.baseUrl = baseUrl;
-        this.display = display;
+        this.router = router;
         this.command = command;
     }
 
@@ -23,6 +23,6 @@ public final class LoginHttpAction extends Action {
         String url = baseUrl + "username="
                 + LoginRequestAction.urlEncode(user.name) + "&password="
                 + LoginRequestAction.urlEncode(user.password);
-        display.dispatch(command, url);
+        router.dispatch(command, url);
     }
 }

@@ -80,7 +80,7 @@ public final class MainState extends CommandRouter
 	public CardCollection state;
 	public DisplayManager displayManager;
 	public FootballMenuScreen collectMenu;
-	public LoginForm displayAction;
+	public LoginForm loginForm;
 	public MessageForm swapScreen;
 	public MessageBox browseScreen;
 	public AddressBookList shareScreen;
@@ -98,14 +98,14 @@ public final class MainState extends CommandRouter
 	public final void registerActions(Hashtable dispatchTo)
 	{
 		dispatchTo.put(MainState.enterDetailsMessage, new TextDisplayAction(displayManager, this, "Register", "mSwaps will ask for an mSwaps Tag and password - choose carefully! T&C at http://www.tradingcards.example/terms", enterDetails));
-		dispatchTo.put(MainState.enterDetails, new ShowScreenAction(displayManager, displayAction));
+		dispatchTo.put(MainState.enterDetails, new ShowScreenAction(displayManager, loginForm));
 		dispatchTo.put(MainState.registerContinue, new TextDisplayAction(displayManager, this, "Register", "mSwaps will now connect to the network to register you.", fireAddUserConnection));
-		dispatchTo.put(MainState.fireAddUserConnection, new LoginRequestAction("http://www.tradingcards.example/cards/servlet/AddNewUser?", displayAction, this, addUserConnection));
+		dispatchTo.put(MainState.fireAddUserConnection, new LoginRequestAction("http://www.tradingcards.example/cards/servlet/AddNewUser?", loginForm, this, addUserConnection));
 		dispatchTo.put(MainState.addUserConnection, new HttpFetchAction(this, addUser, httpErrorMessage));
 		dispatchTo.put(MainState.httpErrorMessage, new TextDisplayAction(displayManager, this, "Error", "Your Java WAP connection settings may be incorrect. Please try again, or visit www.tradingcards.example/trouble for help. mSwaps will start in offline mode.", backCommand));
-		dispatchTo.put(MainState.addUser, new AddUserAction(state, this, displayAction, validUserMessage, syncCardsMessage, invalidUserMessage, httpErrorMessage));
+		dispatchTo.put(MainState.addUser, new AddUserAction(state, this, loginForm, validUserMessage, syncCardsMessage, invalidUserMessage, httpErrorMessage));
 		dispatchTo.put(MainState.syncCardsMessage, new TextDisplayAction(displayManager, this, "User Found", "mSwaps will now connect to the network to recieve your card collection. You may need to wait around 5 minutes for this to complete.", fireSyncCardsConnection));
-		dispatchTo.put(MainState.fireSyncCardsConnection, new LoginRequestAction("http://www.tradingcards.example/cards/servlet/GetAllCardsForUser?", displayAction, this, syncCardsConnection));
+		dispatchTo.put(MainState.fireSyncCardsConnection, new LoginRequestAction("http://www.tradingcards.example/cards/servlet/GetAllCardsForUser?", loginForm, this, syncCardsConnection));
 		dispatchTo.put(MainState.syncCardsConnection, new HttpFetchAction(this, syncCards, errorMessage));
 		dispatchTo.put(MainState.syncCards, new AddSwapsAction(this, null, finishedSyncCardsMessage, null, errorMessage, state, null, displayManager));
 		dispatchTo.put(MainState.finishedSyncCardsMessage, new TextDisplayAction(displayManager, this, "User Found", "Your cards have been recieved.", backCommand));

@@ -39,7 +39,7 @@ public final class MessageBox extends BaseScreen implements ItemSource {
     private void fetchImageFrom(int index) {
         SwapCard[] cards = cards();
         for (downloadIndex = index; downloadIndex < cards.length; downloadIndex++) {
-            CardImage image = cards[downloadIndex].account.summary;
+            CardImage image = cards[downloadIndex].player.cardImage;
             if (!image.hasImage()) {
                 image.loadImage();
             }
@@ -51,8 +51,8 @@ public final class MessageBox extends BaseScreen implements ItemSource {
         downloadIndex = -1;
     }
 
-    public final CardImage getSummary() {
-        return cards()[downloadIndex].account.summary;
+    public final CardImage getCardImage() {
+        return cards()[downloadIndex].player.cardImage;
     }
 
     public final void refresh() {
@@ -61,11 +61,11 @@ public final class MessageBox extends BaseScreen implements ItemSource {
     }
 
     public final void paintContent(Graphics g) {
-        Player card = cards()[cardIndex].account;
+        Player card = cards()[cardIndex].player;
         g.setColor(getTextColor());
         g.setFont(getTitleFont());
-        if (card.summary.hasImage()) {
-            drawImageCentered(g, card.summary.toImage());
+        if (card.cardImage.hasImage()) {
+            drawImageCentered(g, card.cardImage.toImage());
         } else {
             g.drawString("Downloading...", getCenterX(), getCenterY(), Graphics.TOP | Graphics.HCENTER);
         }

@@ -7,16 +7,16 @@ public final class PickUpCardAction extends Action {
     private String baseUrl;
     private String cardDimensions;
     private CardCollection cards;
-    private CommandRouter display;
+    private CommandRouter router;
     private Command command;
 
     public PickUpCardAction(String baseUrl, String cardDimensions,
-                            CardCollection cards, CommandRouter display, Command command) {
+                            CardCollection cards, CommandRouter router, Command command) {
         super("FirePickUpHttpConnection");
         this.baseUrl = baseUrl;
         this.cardDimensions = cardDimensions;
         this.cards = cards;
-        this.display = display;
+        this.router = router;
         this.command = command;
     }
 
@@ -28,6 +28,6 @@ public final class PickUpCardAction extends Action {
                 + LoginRequestAction.urlEncode(user.password) + "&cardId="
                 + pickedUpCard.name + "&cardDimensions="
                 + cardDimensions;
-        display.dispatch(command, url);
+        router.dispatch(command, url);
     }
 }

@@ -4,17 +4,17 @@ import java.util.Vector;
 
 public final class Player {
     public int id;
-    public CardImage summary;
+    public CardImage cardImage;
     public String imageUrl;
     public String displayName;
-    public String description;
+    public String starCardImagePath;
     public String nationality;
     public String team;
     public String bio;
     public int goals;
     public int caps;
     public String quote;
-    public int slot;
+    public int stars;
     /**
      * Holds one SwapCard per copy held. Empty means the card is still needed, and size() - 1 is
      * the spare count.
@@ -35,7 +35,7 @@ public final class Player {
 
     public final void setImage(String url) {
         imageUrl = url;
-        // The summary image is rebuilt each time the URL is set.
-        summary = new CardImage(this);
+        // The card image is rebuilt each time the URL is set.
+        cardImage = new CardImage(this);
     }
 }

@@ -5,20 +5,20 @@ import javax.microedition.lcdui.Command;
 public final class ResetDownloadingAction extends Action {
 
     private Downloader downloader;
-    private CommandRouter display;
+    private CommandRouter router;
     private Command command;
 
-    public ResetDownloadingAction(Downloader downloader, CommandRouter display,
+    public ResetDownloadingAction(Downloader downloader, CommandRouter router,
                                   Command command) {
 
         super("SetDownloadingFalse");
         this.downloader = downloader;
-        this.display = display;
+        this.router = router;
         this.command = command;
     }
 
     public final void perform(Object arg) {
         downloader.downloading = false;
-        display.handleCommand(command);
+        router.handleCommand(command);
     }
 }

@@ -21,12 +21,12 @@ public final class SaveImageAction extends Action {
 
     public final synchronized void perform(Object data) {
         byte[] imageBytes = (byte[]) data;
-        CardImage summary = screen.getSummary();
-        summary.imageBytes = imageBytes;
+        CardImage cardImage = screen.getCardImage();
+        cardImage.imageBytes = imageBytes;
         if(!storageFull) {
             try {
                 log.info("Adding image to rms");
-                summary.saveImage();
+                cardImage.saveImage();
                 log.info("Finished adding image to rms");
             } catch (RecordStoreFullException e) {
                 storageFull = true;

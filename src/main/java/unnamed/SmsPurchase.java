@@ -10,14 +10,14 @@ public final class SmsPurchase extends SmsSender
 	private String prefix;
 
 	public SmsPurchase(
-			CommandRouter midlet,
+			CommandRouter router,
 			Command successCommand,
 			Command cancelCommand,
 			CardCollection state,
 			String address,
 			String prefix)
 	{
-		super(midlet, successCommand, "Send collect Sms");
+		super(router, successCommand, "Send collect Sms");
 		this.cancelCommand = cancelCommand;
 		this.state = state;
 		this.address = address;
@@ -41,7 +41,7 @@ public final class SmsPurchase extends SmsSender
 		{
 			super.sendSms(arg);
 		} catch (SecurityException e) {
-			this.midlet.handleCommand(this.cancelCommand);
+			this.router.handleCommand(this.cancelCommand);
 		}
 	}
 }

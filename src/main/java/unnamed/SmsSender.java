@@ -10,13 +10,13 @@ import javax.wireless.messaging.TextMessage;
 public abstract class SmsSender extends Action
 {
 	private static final Logger log = AppContext.getLogHub();
-	public CommandRouter midlet;
+	public CommandRouter router;
 	public Command successCommand;
 	
-	public SmsSender(CommandRouter midlet, Command successCommand, String actionName)
+	public SmsSender(CommandRouter router, Command successCommand, String actionName)
 	{
 		super(actionName);
-		this.midlet = midlet;
+		this.router = router;
 		this.successCommand = successCommand;
 	}
 
@@ -41,14 +41,14 @@ public abstract class SmsSender extends Action
 		MessageConnection connection = SmsSender.openConnection(url);
 		if (connection == null)
 		{
-			this.midlet.handleCommand(MainState.errorMessage);
+			this.router.handleCommand(MainState.errorMessage);
 			return;
 		}
 		TextMessage message = SmsSender.createMessage(connection, text);
 		if (SmsSender.send(connection, message))
-			this.midlet.commandAction(this.successCommand, null);
+			this.router.commandAction(this.successCommand, null);
 		else
-			this.midlet.handleCommand(MainState.errorMessage);
+			this.router.handleCommand(MainState.errorMessage);
 	}
 
 	public static boolean send(MessageConnection connection, TextMessage message)

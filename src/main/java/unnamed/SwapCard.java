@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class SwapCard {
-    public Player account;
+    public Player player;
     public String        name;
     private Logger       log = AppContext.getLogHub();
 
@@ -15,11 +15,11 @@ public final class SwapCard {
     }
 
     public final int getPosition() {
-        return this.account.id;
+        return this.player.id;
     }
 
     public final void save() {
-        Vector cards = this.account.swaps;
+        Vector cards = this.player.swaps;
         try {
             writeCards(cards);
         } catch (IOException e) {
@@ -34,7 +34,7 @@ public final class SwapCard {
         DataOutputStream dataStream = new DataOutputStream(bodyBuffer);
         int numberOfCards = cards.size();
         dataStream.writeInt(numberOfCards);
-        int imageRecordId = this.account.summary.recordId;
+        int imageRecordId = this.player.cardImage.recordId;
         dataStream.writeInt(imageRecordId);
         for (int i = 0; i < numberOfCards; i++) {
             SwapCard card = (SwapCard)cards.elementAt(i);
@@ -54,7 +54,7 @@ public final class SwapCard {
     }
 
     public final void delete() {
-        Vector cards = this.account.swaps;
+        Vector cards = this.player.swaps;
         cards.removeElement(this);
         try {
             writeCards(cards);

@@ -28,7 +28,7 @@ public final class SwapSentAction extends Action {
             selectList.reset();
             for (int i = 0; i < swaps.length; i++) {
                 SwapCard swap;
-                (swap = swaps[i]).account.swaps.removeElement(swap);
+                (swap = swaps[i]).player.swaps.removeElement(swap);
                 swap.delete();
             }
             // The recipient is saved to the address book only on success.

@@ -38,7 +38,7 @@ public class JobsTest extends MidletTestBase {
 		press(SELECT);
 		waitForText("will ask");
 		press(SELECT);
-		Form form = (Form) waitFor(app.displayAction);
+		Form form = (Form) waitFor(app.loginForm);
 		String tag = newTag();
 		fill(form, "", "secret", MainState.registerContinue);
 		assertSame(form, current());
@@ -64,7 +64,7 @@ public class JobsTest extends MidletTestBase {
 		press(SELECT);
 		waitForText("will ask");
 		press(SELECT);
-		fill((Form) waitFor(app.displayAction), tag, "secret", MainState.registerContinue);
+		fill((Form) waitFor(app.loginForm), tag, "secret", MainState.registerContinue);
 		press(SELECT);
 		waitForText("recieve your card collection");
 		press(SELECT);
@@ -87,12 +87,12 @@ public class JobsTest extends MidletTestBase {
 		press(SELECT);
 		waitForText("will ask");
 		press(SELECT);
-		fill((Form) waitFor(app.displayAction), tag, "other", MainState.registerContinue);
+		fill((Form) waitFor(app.loginForm), tag, "other", MainState.registerContinue);
 		press(SELECT);
 		TextScreen invalid = waitForText("The mSwaps Tag <" + tag + "> is already in use.");
 		assertSame(MainState.enterDetails, invalid.defaultCommand);
 		press(SELECT);
-		waitFor(app.displayAction);
+		waitFor(app.loginForm);
 		assertEquals(null, app.state.user);
 	}
 
@@ -108,15 +108,15 @@ public class JobsTest extends MidletTestBase {
 		Vector owned = app.state.getOwnedCards();
 		assertTrue(owned.size() > 0);
 		for (int i = 0; i < owned.size(); i++) {
-			assertTrue(((Player) owned.elementAt(i)).summary.recordId > 0);
+			assertTrue(((Player) owned.elementAt(i)).cardImage.recordId > 0);
 		}
 		assertTrue(app.state.addressBook.tags.isEmpty());
 
 		restart();
 		Player first = app.state.cards[((Player) owned.elementAt(0)).id];
 		assertTrue(first.hasSwaps());
-		first.summary.loadImage();
-		assertTrue(first.summary.hasImage());
+		first.cardImage.loadImage();
+		assertTrue(first.cardImage.hasImage());
 
 		pickUp2NothingWaiting();
 	}
@@ -192,7 +192,7 @@ public class JobsTest extends MidletTestBase {
 			Thread.sleep(50);
 		}
 		paint();
-		assertTrue(card.summary.recordId > 0);
+		assertTrue(card.cardImage.recordId > 0);
 		assertEquals("Stats", app.browseAllMenu.getRightText());
 
 		press(RIGHT_SOFT);

@@ -26,7 +26,7 @@ public class MemoryFullTest extends MidletTestBase {
 		seeCards();
 		waitForText("Your phone memory is full.");
 		Player card = (Player) app.state.getOwnedCards().elementAt(0);
-		assertTrue(card.summary.hasImage());
-		assertEquals(0, card.summary.recordId);
+		assertTrue(card.cardImage.hasImage());
+		assertEquals(0, card.cardImage.recordId);
 	}
 }

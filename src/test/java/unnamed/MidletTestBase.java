@@ -161,7 +161,7 @@ public abstract class MidletTestBase {
 		press(SELECT);
 		waitForText("will ask for an mSwaps Tag");
 		press(SELECT);
-		fill((Form) waitFor(app.displayAction), tag, "secret", MainState.registerContinue);
+		fill((Form) waitFor(app.loginForm), tag, "secret", MainState.registerContinue);
 		waitForText("connect to the network to register");
 		press(SELECT);
 		waitForText("Welcome " + tag);

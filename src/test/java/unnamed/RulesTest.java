@@ -49,7 +49,7 @@ public class RulesTest extends MidletTestBase {
 	public void requestsEncodeTheTagAndPassword() throws Exception {
 		press(SELECT);
 		press(SELECT);
-		fill((Form) waitFor(app.displayAction), "a b&c=d\u00e9", "p%s#", MainState.registerContinue);
+		fill((Form) waitFor(app.loginForm), "a b&c=d\u00e9", "p%s#", MainState.registerContinue);
 		press(SELECT);
 		waitForText("Welcome a b&c=d\u00e9.");
 		assertEquals("p%s#", app.state.user.password);
@@ -63,7 +63,7 @@ public class RulesTest extends MidletTestBase {
 		Vector owned = app.state.getOwnedCards();
 		assertTrue(owned.size() > 0);
 		for (int i = 0; i < owned.size(); i++) {
-			assertTrue(((Player) owned.elementAt(i)).summary.recordId > 0);
+			assertTrue(((Player) owned.elementAt(i)).cardImage.recordId > 0);
 		}
 	}
 

@@ -91,8 +91,8 @@ public class WorldCupApplication extends BaseMidlet
 
 	private void initLoginForm()
 	{
-	    LoginForm displayAction = new LoginForm(this.router, MainState.registerContinue);
-	    this.mainState().displayAction = displayAction;
+	    LoginForm loginForm = new LoginForm(this.router, MainState.registerContinue);
+	    this.mainState().loginForm = loginForm;
 	}
 
 
