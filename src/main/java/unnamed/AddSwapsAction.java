@@ -95,8 +95,8 @@ public final class AddSwapsAction extends Action {
     private SwapCard[] parseCardList(String[] lineFields) {
         Vector parsedCards = new Vector();
         for (int i = 2; i < lineFields.length; i++) {
-            String lineField;
-            if((lineField = lineFields[i]) == null) {
+            String lineField = lineFields[i];
+            if(lineField == null) {
                 break;
             }
             log.info("creating card " + lineField);

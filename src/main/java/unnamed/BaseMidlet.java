@@ -9,8 +9,8 @@ public abstract class BaseMidlet extends MIDlet {
     private boolean firstStart = true;
 
     public static void initLogging() {
-        AppContext logContext;
-        (logContext = AppContext.getInstance()).addListener(new ConsoleLogger());
+        AppContext logContext = AppContext.getInstance();
+        logContext.addListener(new ConsoleLogger());
         logContext.setLevel(0);
     }
 
@@ -43,8 +43,7 @@ public abstract class BaseMidlet extends MIDlet {
     }
 
     public final void initRouter() {
-        CommandRouter router;
-        (router = (CommandRouter) this.router).midlet = this;
+        router.midlet = this;
         router.registerCommands();
     }
 

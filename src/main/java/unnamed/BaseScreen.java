@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -29,7 +28,6 @@ public abstract class BaseScreen implements CommandListener {
 
     public BaseScreen(final int id) {
         this.screenId = id;
-        new Vector(2);
         this.fullScreen = true;
     }
 

@@ -101,8 +101,8 @@ public class CardBrowseScreen extends BaseScreen {
     }
 
 	public final void drawStars(Graphics g, int rowY) {
-		Player card;
-        if((card = currentCard()) == null || !card.hasSwaps()) {
+		Player card = currentCard();
+        if(card == null || !card.hasSwaps()) {
             return;
         }
         int stars = card.stars;
@@ -208,11 +208,10 @@ public class CardBrowseScreen extends BaseScreen {
 
 	public final void drawTitle(Graphics g, int rowY) {
         g.setFont(getNameFont());
-		Player card;
-		if ((card = currentCard()) != null) {
+		Player card = currentCard();
+		if (card != null) {
 			int number = card.id + 1;
-			String title = "";
-			title += number + ". " + card.displayName;
+			String title = number + ". " + card.displayName;
 			g.drawString(title, getCenterX(), rowY, Graphics.TOP | Graphics.HCENTER);
 		}
 	}

@@ -67,8 +67,7 @@ public final class CardCollection {
 
     private void loadCards() {
         RecordStoreHelper store = openCardStore();
-        int numberOfCards;
-        if ((numberOfCards = store.getRecordCount()) == 0) {
+        if (store.getRecordCount() == 0) {
             try {
                 writeInitialCards(store);
             } catch (IOException e) {
@@ -129,8 +128,8 @@ public final class CardCollection {
     }
 
     private void setCardImageRecord(int imageRecordId, int recordNumber) {
-        CardImage image;
-        if ((image = cards[recordNumber - 1].cardImage) != null) {
+        CardImage image = cards[recordNumber - 1].cardImage;
+        if (image != null) {
             image.recordId = imageRecordId;
         }
     }

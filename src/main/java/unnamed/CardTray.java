@@ -40,7 +40,7 @@ public final class CardTray extends CardBrowseScreen
 			this.getCenterX(),
 			this.getCenterX() + spacing,
 		};
-		int y = this.getHeight() / 2 + this.starImage.getHeight();
+		int y = this.getHeight() / 2 + starImage.getHeight();
 		
 		for (int i = 0; i < this.selected.size(); i++)
 		{

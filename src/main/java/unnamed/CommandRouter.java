@@ -25,8 +25,8 @@ public abstract class CommandRouter implements CommandListener, AppCommands {
     }
 
     public final void dispatch(Command cmd, Object data) {
-        Action action;
-        if ((action = (Action) this.actions.get(cmd)) != null) {
+        Action action = (Action) this.actions.get(cmd);
+        if (action != null) {
             action.run(data);
         }
     }

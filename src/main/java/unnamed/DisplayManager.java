@@ -29,7 +29,7 @@ public final class DisplayManager extends Canvas {
     public final void showGameScreen(BaseScreen screen) {
         clearCommands();
         // The previous screen is marked hidden before the new one is shown.
-        if ((current instanceof BaseScreen)) {
+        if (current instanceof BaseScreen) {
             ((BaseScreen) current).setShown(false);
         }
         screen.setCanvas(this);
@@ -62,14 +62,14 @@ public final class DisplayManager extends Canvas {
     }
 
     public final void keyPressed(int keyCode) {
-        if ((current instanceof BaseScreen)) {
+        if (current instanceof BaseScreen) {
             int gameAction = getGameAction(keyCode);
             ((BaseScreen) current).handleKey(keyCode, gameAction);
         }
     }
 
     public final void paint(Graphics g) {
-        if ((current instanceof BaseScreen)) {
+        if (current instanceof BaseScreen) {
             ((BaseScreen) current).paint(g);
         }
     }

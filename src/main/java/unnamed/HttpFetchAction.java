@@ -29,16 +29,8 @@ public final class HttpFetchAction extends Action {
         // The request runs on its own thread so the network call does not block the UI. data must
         // be the URL as a String.
         new Thread() {
-            private final Object request;
-            private final HttpFetchAction owner;
-
-            {
-                owner = HttpFetchAction.this;
-                request = data;
-            }
-
             public final void run() {
-                HttpFetchAction.fetchFrom(owner, (String) request);
+                fetch((String) data);
             }
         }.start();
     }
@@ -84,7 +76,8 @@ public final class HttpFetchAction extends Action {
         HttpConnection httpConnection = null;
         DataInputStream input = null;
         try {
-            input = openStream(httpConnection = openConnection(url));
+            httpConnection = openConnection(url);
+            input = openStream(httpConnection);
             return readBody(httpConnection, input);
         } finally {
             // Runs on success and on failure. An exception thrown by close replaces the result and
@@ -128,24 +121,17 @@ public final class HttpFetchAction extends Action {
     }
 
     private static DataInputStream openStream(HttpConnection c) throws IOException {
-        int responseCode;
+        int responseCode = c.getResponseCode();
         // Any code but 200 throws and counts as a failed attempt.
-        if ((responseCode = c.getResponseCode()) == 200) {
+        if (responseCode == HttpConnection.HTTP_OK) {
             return new DataInputStream(c.openDataInputStream());
         }
         throw new IOException(new StringBuffer().append("Response code: ").append(responseCode).toString());
     }
 
     private static HttpConnection openConnection(String url) throws IOException {
-        HttpConnection c;
-        (c = (HttpConnection) Connector.open(url)).setRequestMethod("GET");
+        HttpConnection c = (HttpConnection) Connector.open(url);
+        c.setRequestMethod("GET");
         return c;
-    }
-
-    /**
-     * Static bridge called from the anonymous thread.
-     */
-    public static void fetchFrom(HttpFetchAction instance, String url) {
-        instance.fetch(url);
     }
 }

@@ -33,7 +33,7 @@ public final class ListAction extends ShowScreenAction
         TagList addressBook = this.session.addressBook;
         if (addressBook == null || addressBook.tags.isEmpty())
         {
-            if ((screen instanceof CardBrowseScreen))
+            if (screen instanceof CardBrowseScreen)
             {
                 this.navigator.handleCommand(this.itemCommand);
             }

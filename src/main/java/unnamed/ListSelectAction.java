@@ -9,10 +9,10 @@ public final class ListSelectAction extends ShowScreenAction {
     }
 
     public final void perform(Object data) {
-        AddressBookList list;
+        AddressBookList list = (AddressBookList) data;
         // Null data or the "Enter New..." entry gives an empty recipient. setTo also clears the
         // message.
-        form.setTo(((list = (AddressBookList) data) == null) || (list.isEnterNewItem()) ? "" : list.getSelectedName());
+        form.setTo((list == null) || (list.isEnterNewItem()) ? "" : list.getSelectedName());
         super.perform(data);
     }
 }

@@ -131,7 +131,6 @@ public final class MainState extends CommandRouter
 		dispatchTo.put(MainState.buyOnePackMessage, new TextDisplayAction(displayManager, this, "Collect", "Buy 1 pack of 3 mSwaps. mSwaps will send a premium sms, which will cost 1 pound. Please ensure you have the permission of the person who pays your phone bill.", buyOnePack));
 		dispatchTo.put(MainState.buyOnePack, new SmsPurchase(this, buyCompletedMessage, securityErrorMessage, state, "00000", "MSWAPS "));
 		dispatchTo.put(MainState.buyCompletedMessage, new TextDisplayAction(displayManager, this, "Collect", "Purchase complete. Use <Pick Up> under the <Collect> menu to recieve your mSwaps.", collect));
-		dispatchTo.put(MainState.buyCompletedMessage, new TextDisplayAction(displayManager, this, "Collect", "Purchase complete. Use <Pick Up> under the <Collect> menu to recieve your mSwaps.", collect));
 		dispatchTo.put(MainState.swapBack, new ListUpdateAction(displayManager, swapTray));
 		dispatchTo.put(MainState.shareBack, new ListAction(displayManager, state, shareScreen, this, shareContinue, swapBack));
 		dispatchTo.put(MainState.shareContinue, new ListSelectAction(displayManager, swapScreen));

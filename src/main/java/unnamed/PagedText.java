@@ -22,8 +22,8 @@ public final class PagedText {
         Vector result = new Vector();
         StringBuffer string = new StringBuffer(chars.length);
         for (int i = 0; i < chars.length; i++) {
-            char c;
-            if ((c = chars[i]) != '\n' && c != '\r') {
+            char c = chars[i];
+            if (c != '\n' && c != '\r') {
                 string.append(c);
             } else {
                 if (c == '\n') {
@@ -45,9 +45,8 @@ public final class PagedText {
     private Vector wrapLines(final Vector lines, final int maxWidth) {
         Vector result = new Vector();
         for (int i = 0; i < lines.size(); i++) {
-            String line;
             // full lines are added by wrapLine, the remainder is added here
-            result.addElement(wrapLine(toChars(line = (String) lines.elementAt(i)), maxWidth, result));
+            result.addElement(wrapLine(toChars((String) lines.elementAt(i)), maxWidth, result));
         }
         return result;
     }
@@ -86,8 +85,8 @@ public final class PagedText {
     private static String nextWord(final char[] chars, final int start) {
         StringBuffer word = new StringBuffer(5);
         for (int index = start; index < chars.length; index ++) {
-            char c;
-            if (((c = chars[index]) == ' ')) {
+            char c = chars[index];
+            if (c == ' ') {
                 word.append(c);
                 break;
             }

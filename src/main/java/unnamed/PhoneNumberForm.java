@@ -35,8 +35,7 @@ public final class PhoneNumberForm extends Form implements CommandListener {
         // OK with an empty number does nothing. Every other command, such as back, is always
         // forwarded.
         if (cmd == okCommand) {
-            String number;
-            if (!(number = phoneField.getString()).equals("")) {
+            if (!phoneField.getString().equals("")) {
                 router.commandAction(cmd, disp);
             }
         } else {

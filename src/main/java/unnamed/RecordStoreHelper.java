@@ -31,13 +31,11 @@ public final class RecordStoreHelper {
     public final void addLimited(final byte[] bytes, final long limit)
     throws RecordStoreFullException {
         try {
-            long remainingSpace;
-            long haveSpace = ((remainingSpace = this.store
-                    .getSizeAvailable()));
-            long needSpace = ((haveSpace = bytes.length + limit));
+            long remainingSpace = this.store.getSizeAvailable();
+            long needSpace = bytes.length + limit;
             if (!(remainingSpace > needSpace)) {
                 throw new RecordStoreFullException(remainingSpace + " < "
-                        + haveSpace + " using a " + limit + "buffer");
+                        + needSpace + " using a " + limit + "buffer");
             }
             store.addRecord(bytes, 0, bytes.length);
         } catch (RecordStoreFullException e) {

@@ -21,20 +21,15 @@ public final class SplashScreen extends BaseScreen {
     public final void onShow() {
         new Thread(new Runnable() {
 			private int delay = 100;
-			private final BaseScreen screen;
-
-			{
-				screen = SplashScreen.this;
-			}
 
 			public final void run() {
                 try {
                     System.gc();
-                    while(!screen.isLoaded()) {
+                    while(!isLoaded()) {
                         long timeBefore = System.currentTimeMillis();
-                        screen.loadCollection();
-                        screen.repaintIfShown();
-                        screen.serviceRepaintsIfShown();
+                        loadCollection();
+                        repaintIfShown();
+                        serviceRepaintsIfShown();
                         long timeTaken = System.currentTimeMillis() - timeBefore;
                         if(timeTaken < delay) {
                             synchronized(this) {
@@ -48,8 +43,8 @@ public final class SplashScreen extends BaseScreen {
                             Thread.yield();
                         }
                     }
-                    screen.repaintIfShown();
-                    screen.serviceRepaintsIfShown();
+                    repaintIfShown();
+                    serviceRepaintsIfShown();
                 } catch(Throwable e) {
                     e.printStackTrace();
                 }

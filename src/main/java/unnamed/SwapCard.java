@@ -48,8 +48,8 @@ public final class SwapCard {
     }
 
     private static RecordStoreHelper openCardStore() {
-        RecordStoreHelper cardStore;
-        (cardStore = new RecordStoreHelper()).open("Cards");
+        RecordStoreHelper cardStore = new RecordStoreHelper();
+        cardStore.open("Cards");
         return cardStore;
     }
 

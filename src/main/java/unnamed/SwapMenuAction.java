@@ -56,8 +56,8 @@ public final class SwapMenuAction extends Action {
         Vector needed = new Vector();
         Player[] cards = squad.cards;
         for (int i = 0; i < cards.length; i++) {
-            Player card;
-            if (!(card = cards[i]).hasSwaps()) {
+            Player card = cards[i];
+            if (!card.hasSwaps()) {
                 needed.addElement(card);
             }
         }
@@ -79,8 +79,8 @@ public final class SwapMenuAction extends Action {
         Vector all = new Vector();
         Player[] cards = squad.cards;
         for (int i = 0; i < cards.length; i++) {
-            Player card;
-            Vector swaps = (card = cards[i]).swaps;
+            Player card = cards[i];
+            Vector swaps = card.swaps;
             for (int j = 0; j < swaps.size(); j++) {
                 all.addElement(card);
             }
@@ -103,8 +103,8 @@ public final class SwapMenuAction extends Action {
         Vector swaps = new Vector();
         Player[] cards = squad.cards;
         for (int i = 0; i < cards.length; i++) {
-            Player card;
-            Vector swapList = (card = cards[i]).swaps;
+            Player card = cards[i];
+            Vector swapList = card.swaps;
             // one entry for every copy beyond the first
             for (int j = 1; j < swapList.size(); j++) {
                 swaps.addElement(card);

@@ -21,14 +21,14 @@ public final class SwapSentAction extends Action {
     }
 
     public final void perform(Object data) {
-        String response;
         // data is the response body, decoded with the default charset. Exactly "0" means success.
-        if ((response = new String((byte[]) data)).equals("0")) {
+        String response = new String((byte[]) data);
+        if (response.equals("0")) {
             SwapCard[] swaps = selectList.getSelected();
             selectList.reset();
             for (int i = 0; i < swaps.length; i++) {
-                SwapCard swap;
-                (swap = swaps[i]).player.swaps.removeElement(swap);
+                SwapCard swap = swaps[i];
+                swap.player.swaps.removeElement(swap);
                 swap.delete();
             }
             // The recipient is saved to the address book only on success.

@@ -56,9 +56,8 @@ public final class SwapUpAction
     private static String urlEncode(final String text) {
         StringBuffer s = new StringBuffer(text.length());
         for (int i = 0; i < text.length(); i++) {
-            char c;
-
-            switch (c = text.charAt(i)) {
+            char c = text.charAt(i);
+            switch (c) {
             case 35:
                 s.append("%23");
                 break;

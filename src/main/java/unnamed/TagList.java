@@ -20,8 +20,8 @@ public final class TagList {
     }
 
     private static RecordStoreHelper openTagStore() {
-        RecordStoreHelper tagStore;
-        (tagStore = new RecordStoreHelper()).open("User");
+        RecordStoreHelper tagStore = new RecordStoreHelper();
+        tagStore.open("User");
         return tagStore;
     }
 

@@ -20,13 +20,10 @@ public final class TextDisplayAction extends Action {
     }
 
     public final void perform(Object data) {
-        TextScreen screen;
-        (screen = new TextScreen(title, okCommand)).navigator = router;
-
-        TextScreen textScreen = screen;
+        TextScreen screen = new TextScreen(title, okCommand);
+        screen.navigator = router;
         // Only a String payload replaces the body. Null or any other type shows defaultText.
-        String textToShow = ((data == null) || (!(data instanceof String))) ? defaultText : (String) data;
-        textScreen.text = textToShow;
+        screen.text = (data instanceof String) ? (String) data : defaultText;
 
         display.showGameScreen(screen);
     }

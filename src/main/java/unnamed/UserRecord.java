@@ -23,8 +23,8 @@ public final class UserRecord {
     }
 
     private static RecordStoreHelper openUserStore() {
-        RecordStoreHelper s;
-        (s = new RecordStoreHelper()).open("User");
+        RecordStoreHelper s = new RecordStoreHelper();
+        s.open("User");
         return s;
     }
 
