@@ -10,8 +10,8 @@ public final class AddressBookList extends List implements CommandListener {
     private Command selectCommand;
 
     public AddressBookList(CommandRouter router, Command selectCommand, Command backCommand) {
-        // 3 is List.IMPLICIT, so picking an entry fires List.SELECT_COMMAND.
-        super("Address Book", 3);
+        // Picking an entry of an implicit list fires List.SELECT_COMMAND.
+        super("Address Book", List.IMPLICIT);
         this.router = router;
         this.selectCommand = selectCommand;
         setCommandListener(this);

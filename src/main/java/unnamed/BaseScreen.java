@@ -69,15 +69,15 @@ public abstract class BaseScreen implements CommandListener {
 
     public void paintBars(final Graphics graphics) {
         graphics.setColor(getTextColor());
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         paintFooterText(graphics);
         graphics.setFont(getTitleFont());
-        graphics.drawString(getTitle(), getCenterX(), this.getHeight() - 2, 1 | 32);
+        graphics.drawString(getTitle(), getCenterX(), this.getHeight() - 2, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     private void paintFooterText(final Graphics graphics) {
-        graphics.drawString(getRightText(), getRightMargin(), this.getHeight() - 2, 8 | 32);
-        graphics.drawString(getLeftText(), getLeftMargin(), this.getHeight() - 2, 4 | 32);
+        graphics.drawString(getRightText(), getRightMargin(), this.getHeight() - 2, Graphics.RIGHT | Graphics.BOTTOM);
+        graphics.drawString(getLeftText(), getLeftMargin(), this.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
     }
 
     public int getLeftMargin() {
@@ -89,7 +89,7 @@ public abstract class BaseScreen implements CommandListener {
     }
 
     public Font getTitleFont() {
-        return Font.getFont(0, 1, 8);
+        return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
     public int getTextColor() {

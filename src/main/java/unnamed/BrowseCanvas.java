@@ -43,8 +43,8 @@ public final class BrowseCanvas extends CardBrowseScreen {
         drawStars(g, bioY);
         Image playerImg = loadImage(card.imageUrl);
         bioY += starImage.getHeight() / 2 + 5;
-        // Anchor 24 is RIGHT|TOP, so the image's right edge sits 5 px left of centre.
-        g.drawImage(playerImg, getCenterX() - 5, bioY, 24);
+        // The image's right edge sits 5 px left of centre.
+        g.drawImage(playerImg, getCenterX() - 5, bioY, Graphics.RIGHT | Graphics.TOP);
 
         bio.append(card.team).append("\n");
         bio.append(card.nationality).append("\n");
@@ -69,15 +69,15 @@ public final class BrowseCanvas extends CardBrowseScreen {
     private void paintNameAndQuote(Graphics g) {
         g.setFont(getNameFont());
         g.setColor(0xFFFFFF);
-        // Anchor 65 is HCENTER|BASELINE. The name's baseline is one title-font height down, and
+        // The name's baseline is one title-font height down, and
         // the quote's baseline sits one quote-font height lower.
         g.drawString(currentCard().displayName, getCenterX(), getNameFont().getHeight(),
-                65);
+                Graphics.HCENTER | Graphics.BASELINE);
         if (hasQuote()) {
             g.setFont(getQuoteFont());
             g.drawString(new StringBuffer().append("\"").append(currentCard().quote).append("\"").toString(),
                     getCenterX(), getNameFont().getHeight() + getQuoteFont().getHeight(),
-                    65);
+                    Graphics.HCENTER | Graphics.BASELINE);
         }
     }
 
@@ -89,8 +89,7 @@ public final class BrowseCanvas extends CardBrowseScreen {
     }
 
     private static Font getQuoteFont() {
-        // The arguments are FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
-        return Font.getFont(0, 0, 8);
+        return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     public final String getRightText() {

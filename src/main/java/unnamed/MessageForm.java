@@ -19,10 +19,10 @@ public final class MessageForm extends Form implements CommandListener {
         addCommand(this.sendCommand);
         addCommand(backCommand);
         setCommandListener(this);
-        // "To" allows 12 characters with constraint 0 (ANY). The message allows 300.
-        toField = new TextField("To", "", 12, 0);
+        // "To" allows 12 characters. The message allows 300.
+        toField = new TextField("To", "", 12, TextField.ANY);
         append(toField);
-        messageField = new TextField("Message", "", 300, 0);
+        messageField = new TextField("Message", "", 300, TextField.ANY);
         append(messageField);
     }
 

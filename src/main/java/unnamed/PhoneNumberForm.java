@@ -18,8 +18,8 @@ public final class PhoneNumberForm extends Form implements CommandListener {
         addCommand(this.okCommand);
         addCommand(backCommand);
         setCommandListener(this);
-        // The field takes at most 13 characters. Constraint 3 is TextField.PHONENUMBER.
-        phoneField = new TextField("Phone Number", "", 13, 3);
+        // The field takes at most 13 characters.
+        phoneField = new TextField("Phone Number", "", 13, TextField.PHONENUMBER);
         append(phoneField);
     }
 
