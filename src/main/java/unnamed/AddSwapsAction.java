@@ -58,12 +58,12 @@ public final class AddSwapsAction extends Action {
     private Object parseResponse(Object response) {
         byte[] bytes = (byte[]) response;
         try {
-            Vector cardCollection = parseCards(bytes);
-            if (cardCollection.isEmpty()) {
+            Vector messages = parseCards(bytes);
+            if (messages.isEmpty()) {
                 router.handleCommand(noCardsCommand);
             } else {
                 displayManager.vibrate(200);
-                response = cardCollection;
+                response = messages;
             }
         } catch (Throwable ex) {
             router.dispatch(errorCommand, new String(bytes));

@@ -4,24 +4,24 @@ import javax.microedition.lcdui.Command;
 
 public final class SwapUpAction
         extends Action {
-    private MessageForm compose;
-    private String fullUrl;
+    private MessageForm messageForm;
+    private String baseUrl;
     private Command sendCommand;
     private CommandRouter navigator;
     private CardCollection session;
-    private CardTray cardHolder;
+    private CardTray cardTray;
 
     public SwapUpAction(final CardCollection session,
-                        MessageForm compose,
-                        final CardTray cardHolder,
-                        final String fullUrl,
+                        MessageForm messageForm,
+                        final CardTray cardTray,
+                        final String baseUrl,
                         CommandRouter navigator,
                         final Command sendCommand) {
         super("FireSwapUpHttpConnection");
         this.session = session;
-        this.cardHolder = cardHolder;
-        this.compose = compose;
-        this.fullUrl = fullUrl;
+        this.cardTray = cardTray;
+        this.messageForm = messageForm;
+        this.baseUrl = baseUrl;
         this.navigator = navigator;
         this.sendCommand = sendCommand;
     }
@@ -29,9 +29,9 @@ public final class SwapUpAction
     public final void perform(final Object screen) {
         String username = urlEncode(this.session.user.name);
         String password = urlEncode(this.session.user.password);
-        String toUsername = urlEncode(this.compose.getTo());
-        String message = urlEncode(this.compose.getMessage());
-        SwapCard[] cards = this.cardHolder.getSelected();
+        String toUsername = urlEncode(this.messageForm.getTo());
+        String message = urlEncode(this.messageForm.getMessage());
+        SwapCard[] cards = this.cardTray.getSelected();
         String cardStrings = "";
         if (cards.length > 0)
             cardStrings += "&card_one_id=" + cards[0].name;
@@ -40,7 +40,7 @@ public final class SwapUpAction
         if (cards.length > 2)
             cardStrings += "&card_three_id=" + cards[2].name;
 
-        String url = this.fullUrl +
+        String url = this.baseUrl +
                      "username=" +
                      username +
                      "&password=" +
